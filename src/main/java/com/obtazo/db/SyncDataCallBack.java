@@ -1,0 +1,5 @@
+package com.obtazo.db;
+
+public interface SyncDataCallBack {
+	public void SyncFinish();
+}
