@@ -165,7 +165,7 @@ public class AccountCreatorDialog extends Dialog {
 	    	    						public void run() {
 	    	    							AccountCreatorAdaptor adapter = (AccountCreatorAdaptor)memberListView.getAdapter();
 	    	    							adapter.setDataList(valueList);
-	    	    							memberListView.invalidateViews();
+	    	    							adapter.notifyDataSetChanged();
 	    	    						}
 	    	    			    		
 	    	    			    	});   

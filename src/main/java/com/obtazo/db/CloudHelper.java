@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class CloudHelper {
-    String serverUrl = "https://farm-sync.example";
+    String serverUrl = System.getProperty("cloud.server", "https://farm-sync.example");
     public String createPaddock(String userToken, String paddockName, String postCode, String latitude, String longitude,
     		String timeStamp)
     {

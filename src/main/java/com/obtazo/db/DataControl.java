@@ -524,7 +524,7 @@ public class DataControl {
         return resultData;
     }
 
-    public HashMap<String, String> getOfflinePaddockDetailsByPaddockId(int paddockId) {
+    public List<HashMap<String, String>> getOfflinePaddockDetailsByPaddockId(int paddockId) {
         Cursor cursor = database.query("paddockDetail",
                 LtemSqlHelper.ALL_COL_PADDOCK_DETAIL,
                 "paddockId = " + paddockId + " AND sync = 0",
@@ -532,19 +532,13 @@ public class DataControl {
         assert cursor != null;
         cursor.moveToFirst();
 
-        HashMap<String, String> tempHashMap = null;
-        if (!cursor.isAfterLast()) {
-            HashMap<String, Integer> indexList = new HashMap<>();
-
-            for (String columnName : LtemSqlHelper.ALL_COL_PADDOCK_DETAIL) {
-                int index = cursor.getColumnIndex(columnName);
-                indexList.put(columnName, index);
-            }
-
-            tempHashMap = parseCursorDataIntoHashMap(cursor, LtemSqlHelper.ALL_COL_PADDOCK_DETAIL, LtemSqlHelper.ALL_COLUMN_TYPE_PADDOCK_DETAIL);
+        List<HashMap<String, String>> resultData = new ArrayList<>();
+        while (!cursor.isAfterLast()) {
+            resultData.add(parseCursorDataIntoHashMap(cursor, LtemSqlHelper.ALL_COL_PADDOCK_DETAIL, LtemSqlHelper.ALL_COLUMN_TYPE_PADDOCK_DETAIL));
+            cursor.moveToNext();
         }
 
-        return tempHashMap;
+        return resultData;
     }
 
     public HashMap<String, String> getPaddockDetailsByLinkedId(String linkedId) {
@@ -1871,7 +1865,7 @@ public class DataControl {
 
         Cursor cursor = database.query("mobHistory", LtemSqlHelper.ALL_COL_MOB_HIST,
                 "sync = 0 AND " +
-                        "deleted = 0 AND " +
+                        "deleted = 1 AND " +
                         "appId != '-1'",
                 null, null, null, null);
         assert cursor != null;
@@ -2112,6 +2106,7 @@ public class DataControl {
                 "mobHistoryId, " +
                 "appId, " +
                 "score, " +
+                "scoreDate, " +
                 "sync, " +
                 "localTimeStamp" +
                 " FROM scoreHistory" +
@@ -2126,7 +2121,7 @@ public class DataControl {
         List<HashMap<String, String>> resultData = new ArrayList<>();
         HashMap<String, Integer> indexList = new HashMap<>();
 
-        for (String columnName : LtemSqlHelper.ALL_COL_MOB_HIST) {
+        for (String columnName : LtemSqlHelper.ALL_COL_SCORE_HIST) {
             int index = cursor.getColumnIndex(columnName);
             indexList.put(columnName, index);
         }
@@ -2134,7 +2129,7 @@ public class DataControl {
         while (!cursor.isAfterLast()) {
             HashMap<String, String> tempHashMap;
             tempHashMap = parseCursorDataIntoHashMap(cursor,
-                    LtemSqlHelper.ALL_COL_MOB_HIST, LtemSqlHelper.ALL_COLUMN_TYPE_MOB_HIST);
+                    LtemSqlHelper.ALL_COL_SCORE_HIST, LtemSqlHelper.ALL_COLUMN_TYPE_SCORE_HIST);
             resultData.add(tempHashMap);
             cursor.moveToNext();
         }

@@ -192,7 +192,7 @@ public class ExportData
 	private String createMobHistoryCSV(TBMobHistory mobHistoryData, String mobName)
 	{
 
-		String scoreDateText = UtilitiesHelper.convertAppDateFormatInToDDMMYYYY(mobHistoryData.getDate());
+		String scoreDateText = UtilitiesHelper.convertAppDateTimeFormatInToDDMMYYYY(mobHistoryData.getDate());
 		
 		String conditionScore = String.format("%f", mobHistoryData.getConditionScore());
 		String feedOnOffer = String.format("%f", mobHistoryData.getFeedOnOffer());

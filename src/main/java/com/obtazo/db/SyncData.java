@@ -326,6 +326,7 @@ public class SyncData {
             dataControlObject.close();
         }else if(type == SyncType.SYNC_GET_ALL){
             dataControlObject.open();
+            syncMobHistoryScoreDetailData.clear();
             for(int counter=0; counter<syncMobData.size(); counter++){
                 try {
                     JSONObject data = syncMobData.get(counter);
@@ -881,13 +882,10 @@ public class SyncData {
                             dataControlObject.syncCreatePaddockData(paddockId, desp);
 
                             //Update paddock api id to paddock detail
-                            HashMap<String, String> detailMap = dataControlObject.getOfflinePaddockDetailsByPaddockId(paddockId);
-                            if (detailMap != null) {
+                            for (HashMap<String, String> detailMap : dataControlObject.getOfflinePaddockDetailsByPaddockId(paddockId)) {
                                 int paddockDetailId = Integer.parseInt(detailMap.get("id"));
 
                                 dataControlObject.updatePaddockApiIdIntoPaddockDetail(paddockApiId, paddockDetailId);
-                            }else{
-                                Log.d("", "No paddock detail for update.");
                             }
                         }
                     } catch (Exception e) {
@@ -925,13 +923,10 @@ public class SyncData {
                             dataControlObject.syncCreatePaddockData(paddockId, desp);
 
                             //Update paddock api id to paddock detail
-                            HashMap<String, String> detailMap = dataControlObject.getOfflinePaddockDetailsByPaddockId(paddockId);
-                            if (detailMap != null) {
+                            for (HashMap<String, String> detailMap : dataControlObject.getOfflinePaddockDetailsByPaddockId(paddockId)) {
                                 int paddockDetailId = Integer.parseInt(detailMap.get("id"));
 
                                 dataControlObject.updatePaddockApiIdIntoPaddockDetail(paddockApiId, paddockDetailId);
-                            }else{
-                                Log.d("", "No paddock detail for update.");
                             }
                         }
                     }catch(Exception e){

@@ -191,6 +191,7 @@ public class MobConditionScoreFragment extends Fragment {
         clearAllTempScores();
         Bundle bundle = new Bundle();
         bundle.putLong("MOB_ITEM_ID", currentMobId);
+        bundle.putFloat("MOB_FEED_ON_OFFER_VALUE", getArguments().getFloat("MOB_FEED_ON_OFFER_VALUE"));
 
         FragmentManager fm = getActivity().getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();

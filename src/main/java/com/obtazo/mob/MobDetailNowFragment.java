@@ -241,6 +241,12 @@ public class MobDetailNowFragment extends Fragment {
         // add argument to pass into next fragment
         Bundle bundle = new Bundle();
         bundle.putLong("MOB_ITEM_ID", this.currentMobId);
+        try {
+            bundle.putFloat("MOB_FEED_ON_OFFER_VALUE", Float.parseFloat(this.getFeedOnOfferByMobId()));
+        }
+        catch (Exception ex) {
+            bundle.putFloat("MOB_FEED_ON_OFFER_VALUE", 0f);
+        }
 
         FragmentManager fm = getActivity().getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();

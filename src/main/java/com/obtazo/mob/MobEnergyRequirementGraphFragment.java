@@ -131,7 +131,7 @@ public class MobEnergyRequirementGraphFragment extends Fragment {
         }
 
         // Aims for about five steps with a minimum of 1, e.g. min 10.2 and max 23.9 give 13.7 / 5
-        // = 2.74, which rounds to 3, on an axis from 10 to 24.
+        // = 2.74, which rounds to 3, on an axis from 10 to 25.
         int step = Math.max(Math.round((maxValue - minValue) / 5), 1);
 
         dataSet.setColor(Color.parseColor("#FF58C674"))
@@ -141,9 +141,10 @@ public class MobEnergyRequirementGraphFragment extends Fragment {
 
 
         LineChartView chart = (LineChartView) getView().findViewById(R.id.linechart);
-        // Floor and ceiling widen the axis to whole numbers so every plotted value lies inside it.
+        // Floor and ceiling widen the axis to whole numbers so every plotted value lies inside it,
+        // and the top is raised to a whole number of steps, as the chart requires.
         chart.setBorderSpacing(1)
-                .setAxisBorderValues((int) Math.floor(minValue), (int) Math.ceil(maxValue), step)
+                .setAxisBorderValues((int) Math.floor(minValue), (int) Math.floor(minValue) + step * (int) Math.ceil((Math.ceil(maxValue) - Math.floor(minValue)) / step), step)
                 .setXLabels(AxisController.LabelPosition.OUTSIDE)
                 .setYLabels(AxisController.LabelPosition.OUTSIDE)
                 .setLabelsColor(Color.parseColor("#FF8E9196"))

@@ -92,7 +92,7 @@ public class MobListFragment extends Fragment implements SyncDataCallBack {
 
         List<TBMob> valueList = dataSource.getAllMobs();
         ((MobListAdapter)mobListview.getAdapter()).setDataList(valueList);
-        mobListview.deferNotifyDataSetChanged();
+        ((MobListAdapter)mobListview.getAdapter()).notifyDataSetChanged();
 
         UpdateAccountIcon();
     }

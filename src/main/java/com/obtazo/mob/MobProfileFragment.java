@@ -186,7 +186,7 @@ public class MobProfileFragment extends Fragment {
     private void setDateForPicker(DatePicker picker, String dateText)
     {
         DatePicker datePickerObject = picker;
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
         Calendar c = Calendar.getInstance();
 
         try
@@ -361,7 +361,7 @@ public class MobProfileFragment extends Fragment {
             }
             else
             {
-                currentData.setPregnancyCondition("twin");
+                currentData.setPregnancyCondition("twins");
             }
         }
         catch (Exception e)

@@ -147,6 +147,7 @@ public class MobSupplementIntakeContentFragment extends Fragment
 		Bundle bundle = new Bundle();
     	bundle.putLong("MOB_ITEM_ID", this.cuurentMobId);
     	bundle.putFloat("CONDITION_SCORE", this.currentConditionScore);
+    	bundle.putFloat("MOB_FEED_ON_OFFER_VALUE", this.feedOnOfferValue);
     	
     	if(this.isHead)
     	{
@@ -327,6 +328,7 @@ public class MobSupplementIntakeContentFragment extends Fragment
 					calculateSupplementTypes();
 					updateSupplementAmount();
 					saveData();
+					setupGraph();
 				}
 			});
     		

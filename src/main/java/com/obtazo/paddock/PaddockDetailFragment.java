@@ -75,6 +75,7 @@ public class PaddockDetailFragment extends Fragment{
         super.onViewCreated(view, savedInstanceState);
         initDB();
         setupCreatePaddockDetailButtons();
+        setupMoreButton();
     }
 
     private void savePostCode() {

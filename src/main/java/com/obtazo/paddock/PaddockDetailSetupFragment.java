@@ -458,6 +458,7 @@ public class PaddockDetailSetupFragment extends Fragment {
     private void dryPlaceDidSelect(int index)
     {
         selectedDryPlaceIndex = index;
+        selectedDryTypeIndex = -1;
         prepareDryTypeContent();
     }
 

@@ -105,7 +105,7 @@ public class PaddockListFragment extends Fragment implements SyncDataCallBack {
 		((PaddockListAdapter)paddockListview.getAdapter()).setDataList(valueList);
 		
 		// reload listview content
-		paddockListview.deferNotifyDataSetChanged();
+		((PaddockListAdapter)paddockListview.getAdapter()).notifyDataSetChanged();
 		
 		// user account handler
 		this.UpdateAccountIcon();

@@ -107,7 +107,7 @@ public class SupplementListFragment extends Fragment implements SyncDataCallBack
 		List<TBSupplement> valueList = dataSource.getAllSupplements();
         ((SupplementListAdapter)supplementListview.getAdapter()).setDataList(valueList);
         
-        supplementListview.deferNotifyDataSetChanged();
+        ((SupplementListAdapter)supplementListview.getAdapter()).notifyDataSetChanged();
         
         //update account icon state
         UpdateAccountIcon();
