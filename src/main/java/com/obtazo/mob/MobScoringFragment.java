@@ -405,6 +405,13 @@ public class MobScoringFragment extends Fragment {
 
         scoreDataSource.open();
         scoreDataSource.createScoreHistory(scoreChoosingList, ""+mobHistoryId);
+        // the mob's current scores, which clearAllCurrentScores emptied
+        for (String text : scoreChoosingList) {
+            TBScore data = new TBScore();
+            data.setScore(Float.parseFloat(text));
+            data.setMobId(currentMobId);
+            scoreDataSource.createScore(data);
+        }
         scoreDataSource.close();
     }
 
