@@ -14,6 +14,10 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.db.chart.model.ChartSet;
+import com.db.chart.view.AxisController;
+import com.db.chart.view.ChartView;
+import com.db.chart.view.LineChartView;
 import com.obtazo.db.MobDataSource;
 import com.obtazo.db.MobDetailDataSource;
 import com.obtazo.db.PaddockDataSource;
@@ -223,15 +227,44 @@ public class MobTabTest {
         assertTrue(Integer.parseInt(text(R.id.estimateToTargetTextView)) > 0);
     }
 
-    /** M13: energy requirement today/week/month with its charts. */
+    /** M13: energy requirement today/week/month; the weekly chart's axis is whole steps though its data span is not. */
     @Test
     public void energyRequirement() throws Exception {
-        openNewMob(true);
+        openNewMob(false);
+        // twins lambing now: 14.0, 14.4, 23.4, 26.6 MJ over the chart's 4 weeks, step 3
+        TBMobDetail d = detail();
+        d.setLambDueDate(UtilitiesDate(-145));
+        d.setWeaningDate(UtilitiesDate(150));
+        d.setAverageWeight(50);
+        d.setPregnancyCondition("twins");
+        d.setConditionScore(3f);
+        d.setTargetScoreCondition(3f);
+        details.updateMobDetail(d);
         tap(R.id.mobDetailEnergyRequirementLayoutView);
         float day = Float.parseFloat(text(R.id.mobEnergyRequirementText));
         assertTrue(day > 0);
         assertEquals(day * 7, Float.parseFloat(text(R.id.mobWeeklyText)), day * 2);
-        assertNotNull(act.findViewById(R.id.linechart));
+        LineChartView chart = act.findViewById(R.id.linechart);
+        assertTrue(chart.isShown());
+        ChartSet set = chart.getData().get(0);
+        float min = Float.MAX_VALUE, max = 0;
+        for (int i = 0; i < set.size(); i++) {
+            min = Math.min(min, set.getValue(i));
+            max = Math.max(max, set.getValue(i));
+        }
+        int bottom = axis(chart, "minLabelValue"), top = axis(chart, "maxLabelValue"), step = axis(chart, "step");
+        assertNotEquals("data span not a whole number of steps", 0, ((int) Math.ceil(max) - bottom) % step);
+        assertEquals(0, (top - bottom) % step);
+        assertTrue(top >= max && bottom <= min);
+    }
+
+    /** WilliamChart 2.2 keeps the y axis bounds and step package-private. */
+    static int axis(Object chart, String name) throws Exception {
+        Field f = ChartView.class.getDeclaredField("verController");
+        f.setAccessible(true);
+        Field g = AxisController.class.getDeclaredField(name);
+        g.setAccessible(true);
+        return g.getInt(f.get(chart));
     }
 
     /** M14: link a paddock assessment as feed on offer; M15: supplement intake with its picker and chart. */
@@ -251,14 +284,25 @@ public class MobTabTest {
         spinner.setSelection(spinner.getCount() - 1);
         tap(R.id.feedOnOfferSaveButton);
         assertNotEquals("-1", detail().getPaddockLinkedId());
-        assertTrue(Float.parseFloat(text(R.id.MobDetailFeedOnOfferText)) > 0);
+        float feedOnOffer = Float.parseFloat(text(R.id.MobDetailFeedOnOfferText));
+        assertTrue(feedOnOffer > 0);
+        tap(R.id.mobDetailConditionScoreLayoutView);
+        tap(R.id.mobConditionScoreEditButton);
+        tap(R.id.mobConditionScoreCurrentScoreLayout);
+        tap(R.id.mobScoringScoreButton4);
+        tap(R.id.mobScoringSaveButton);
+        assertEquals(feedOnOffer, details.getMobHistoryDataListByMobId(mobId).get(0).getFeedOnOffer(), 0.01);
+        back();
         tap(R.id.mobDetailSupplementIntakeLayoutView);
         assertTrue(screen() instanceof MobSupplementIntakeFragment);
+        Fragment chart = act.getSupportFragmentManager().findFragmentById(R.id.graphContentLayout);
         tap(R.id.supplementTypeOneButton);
         assertTrue(dialog().isShowing());
         dialog().findViewById(R.id.nbpk_btn2).performClick();
         App.idle();
         assertEquals("Oats", text(R.id.typeOneText));
-        assertNotNull(act.findViewById(R.id.linechart));
+        Fragment redrawn = act.getSupportFragmentManager().findFragmentById(R.id.graphContentLayout);
+        assertNotSame(chart, redrawn);
+        assertEquals(feedOnOffer, redrawn.getArguments().getFloat("MOB_FEED_ON_OFFER_VALUE"), 0.01);
     }
 }

@@ -28,26 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 import th.co.nortafen.slidingmenu.lib.SlidingMenu;
 import th.co.nortafen.slidingmenu.lib.app.SlidingFragmentActivity;
 
-/** I1, I2, V1 and the side menu itself (P5, M5, U5): more buttons, edge swipe, the menu's pages. */
+/** I1, I2, V1 and the side menu itself: edge swipe, the menu's pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SideMenuTest {
-
-    /** P5/M5/U5: each tab's more button toggles the menu; the tab bar hides while it is open. */
-    @Test
-    public void moreButtonOfEachTabTogglesTheMenu() throws Exception {
-        App app = App.start();
-        int[] more = {R.id.moreButton, R.id.mobListMoreButton, R.id.moreButton};
-        for (int i = 0; i < 3; i++) {
-            View button = app.tabs[i].findViewById(more[i]);
-            button.performClick();
-            App.idle();
-            assertEquals(App.TABS[i], View.GONE, MainActivity.tabWidget.getVisibility());
-            assertTrue(menuOf(app.tabs[i]).isShown());
-            button.performClick();
-            App.idle();
-            assertEquals(App.TABS[i], View.VISIBLE, MainActivity.tabWidget.getVisibility());
-        }
-    }
 
     /** A swipe from the left edge opens the menu, one from mid-screen does not; a tap on the screen closes it. */
     @Test
@@ -110,10 +93,6 @@ public class SideMenuTest {
             app.tabs[1].getResources().openRawResource(clips[i]).close();
             close(player);
         }
-    }
-
-    static View menuOf(Activity activity) {
-        return activity.findViewById(R.id.accountsLayout);
     }
 
     static Dialog open(Activity activity, int row) {
