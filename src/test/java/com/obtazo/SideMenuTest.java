@@ -32,13 +32,15 @@ import th.co.nortafen.slidingmenu.lib.app.SlidingFragmentActivity;
 @RunWith(RobolectricTestRunner.class)
 public class SideMenuTest {
 
-    /** A swipe from the left edge opens the menu, one from mid-screen does not; a tap on the screen closes it. */
+    /** A swipe from the left edge opens the menu, one from mid-screen or a tap does not; a tap on the screen closes it. */
     @Test
     public void edgeSwipeOpensTheMenu() throws Exception {
         App app = App.start();
         SlidingMenu menu = ((SlidingFragmentActivity) app.tabs[1]).getSlidingMenu();
         float offset = app.tabs[1].getResources().getDimension(R.dimen.slidingmenu_offset);
         swipe(menu, menu.getWidth() / 2f, offset);
+        assertEquals(View.VISIBLE, MainActivity.tabWidget.getVisibility());
+        swipe(menu, 2, 0);
         assertEquals(View.VISIBLE, MainActivity.tabWidget.getVisibility());
         swipe(menu, 2, offset);
         assertEquals(View.GONE, MainActivity.tabWidget.getVisibility());

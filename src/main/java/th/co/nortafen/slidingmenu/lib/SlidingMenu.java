@@ -128,26 +128,25 @@ public class SlidingMenu extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (open) {
-            // a touch on the part of the screen still showing closes the menu
-            return ev.getX() >= above.getTranslationX();
-        }
-        if (touchModeAbove == TOUCHMODE_NONE) {
-            return false;
-        }
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = ev.getX();
-            swiping = touchModeAbove == TOUCHMODE_FULLSCREEN || downX < behindOffset / 2;
+            swiping = !open && (touchModeAbove == TOUCHMODE_FULLSCREEN
+                    || touchModeAbove == TOUCHMODE_MARGIN && downX < behindOffset / 2);
         }
-        return ev.getActionMasked() == MotionEvent.ACTION_MOVE && swiping && ev.getX() - downX > behindOffset / 4;
+        if (open) {
+            // a touch on the part of the screen still showing closes the menu
+            return downX >= above.getTranslationX();
+        }
+        return swiping && ev.getActionMasked() == MotionEvent.ACTION_MOVE && ev.getX() - downX > behindOffset / 4;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
+        boolean ours = open ? downX >= above.getTranslationX() : swiping;
+        if (ours && ev.getActionMasked() == MotionEvent.ACTION_UP && (open || ev.getX() - downX > behindOffset / 4)) {
             toggle();
         }
-        return true;
+        return ours;
     }
 
     @Override
