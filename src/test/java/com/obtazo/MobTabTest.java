@@ -187,7 +187,7 @@ public class MobTabTest {
         openNewMob(true);
         tap(R.id.mobDetailConditionScoreButton);
         tap(R.id.mobScoringScoreButton4);
-        tap(R.id.mobScoringScoreButton8);
+        tap(R.id.mobScoringScoreButton4); // 2.00, below the 2.50 stored before
         assertEquals("2", text(R.id.mobScoringCountText));
         tap(R.id.mobScoringGraphButton);
         assertTrue(screen() instanceof MobScoringGraphFragment);
@@ -195,9 +195,15 @@ public class MobTabTest {
         tap(R.id.mobScoringDeleteButton);
         assertTrue(screen() instanceof MobScoringDeleteScoresFragment);
         back();
+        java.util.TimeZone zone = java.util.TimeZone.getDefault(); // saved at 14:xx local time
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(String.format("GMT%+d", 14 - java.time.OffsetDateTime.now(java.time.ZoneOffset.UTC).getHour())));
         tap(R.id.mobScoringSaveButton);
+        java.util.TimeZone.setDefault(zone);
         assertTrue(screen() instanceof MobDetailFragment);
         assertEquals(1, details.getMobHistoryDataListByMobId(mobId).size());
+        com.obtazo.tb.TBMobHistory row = details.getMobHistoryDataListByMobId(mobId).get(0);
+        assertEquals("14", row.getDate().substring(8, 10));
+        assertEquals(Float.parseFloat(text(R.id.MobDetailSupplementIntakeText)), row.getSupplementIntake(), 0.01);
         ScoreDataSource scores = new ScoreDataSource(act);
         scores.open();
         assertEquals(2, scores.getScoreListByMobId(mobId).size());
@@ -304,5 +310,25 @@ public class MobTabTest {
         Fragment redrawn = act.getSupportFragmentManager().findFragmentById(R.id.graphContentLayout);
         assertNotSame(chart, redrawn);
         assertEquals(feedOnOffer, redrawn.getArguments().getFloat("MOB_FEED_ON_OFFER_VALUE"), 0.01);
+    }
+
+    /** M15: a weaned mob with one supplement in both slots costs the same every day; the chart's axis still spans a step. */
+    @Test
+    public void flatSupplementChart() throws Exception {
+        com.obtazo.db.SupplementDataSource supplements = new com.obtazo.db.SupplementDataSource(act);
+        com.obtazo.tb.TBSupplement oats = supplements.getSupplementById(supplements.createSupplement("Oats"));
+        oats.setPrice(100000); // 100 a MJ: whole-number costs
+        oats.setDryMatter(100);
+        oats.setValue(1);
+        supplements.updateSupplement(oats);
+        openNewMob(true);
+        TBMobDetail d = detail();
+        d.setWeaningDate(UtilitiesDate(-10));
+        d.setSupplementLinkedId1(oats.getLinkedId());
+        d.setSupplementLinkedId2(oats.getLinkedId());
+        details.updateMobDetail(d);
+        tap(R.id.mobDetailSupplementIntakeLayoutView);
+        LineChartView chart = act.findViewById(R.id.linechart);
+        assertTrue(axis(chart, "maxLabelValue") > axis(chart, "minLabelValue"));
     }
 }

@@ -142,9 +142,9 @@ public class MobEnergyRequirementGraphFragment extends Fragment {
 
         LineChartView chart = (LineChartView) getView().findViewById(R.id.linechart);
         // Floor and ceiling widen the axis to whole numbers so every plotted value lies inside it,
-        // and the top is raised to a whole number of steps, as the chart requires.
+        // and the top is raised to a whole number of steps, at least one, as the chart requires.
         chart.setBorderSpacing(1)
-                .setAxisBorderValues((int) Math.floor(minValue), (int) Math.floor(minValue) + step * (int) Math.ceil((Math.ceil(maxValue) - Math.floor(minValue)) / step), step)
+                .setAxisBorderValues((int) Math.floor(minValue), (int) Math.floor(minValue) + step * Math.max((int) Math.ceil((Math.ceil(maxValue) - Math.floor(minValue)) / step), 1), step)
                 .setXLabels(AxisController.LabelPosition.OUTSIDE)
                 .setYLabels(AxisController.LabelPosition.OUTSIDE)
                 .setLabelsColor(Color.parseColor("#FF8E9196"))

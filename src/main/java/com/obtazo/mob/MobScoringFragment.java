@@ -104,9 +104,9 @@ public class MobScoringFragment extends Fragment {
      */
     private void saveButtonDidTouch() {
         clearAllCurrentScores();
+        saveLastScoreDate();
         long mobHistoryId = saveMobHistory();
         saveScoreToHisory(mobHistoryId);
-        saveLastScoreDate();
         clearAllTempScores();
         goPreviousView();
     }
@@ -422,7 +422,7 @@ public class MobScoringFragment extends Fragment {
 
         Calendar c = Calendar.getInstance();
 
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         String text = dateFormat.format(c.getTime());
 
         float currentConditionScore = getCurrentConditionScore();
@@ -434,15 +434,16 @@ public class MobScoringFragment extends Fragment {
         mobHistoryData.setFeedOnOffer(feedOnOffer);
         mobHistoryData.setConditionScore(currentConditionScore);
 
+        TBMobDetail currentData = mobDetailDataSource.getMobDetailByMobId("" + currentMobId);
+        currentData.setConditionScore(currentConditionScore);
+        mobDetailDataSource.updateMobDetail(currentData);
+
         float energyRequirementValue = getEnergyRequirement();
         float supplementIntake = Math.max(energyRequirementValue - feedOnOffer, 0.0f);
         mobHistoryData.setFeedOnOffer(feedOnOffer);
         mobHistoryData.setSupplementIntake(supplementIntake);
 
         long mobHistoryId = mobDetailDataSource.createMobHistory(mobHistoryData);
-        TBMobDetail currentData = mobDetailDataSource.getMobDetailByMobId("" + currentMobId);
-        currentData.setConditionScore(currentConditionScore);
-        mobDetailDataSource.updateMobDetail(currentData);
 
         return mobHistoryId;
     }

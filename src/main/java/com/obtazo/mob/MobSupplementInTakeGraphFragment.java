@@ -184,7 +184,7 @@ public class MobSupplementInTakeGraphFragment extends Fragment {
         
         LineChartView chart = (LineChartView)getView().findViewById(R.id.linechart);
         chart.setBorderSpacing(1)
-        		.setAxisBorderValues((int) Math.floor(minValue), (int) Math.floor(minValue) + step * (int) Math.ceil((Math.ceil(maxValue) - Math.floor(minValue)) / step), step)
+        		.setAxisBorderValues((int) Math.floor(minValue), (int) Math.floor(minValue) + step * Math.max((int) Math.ceil((Math.ceil(maxValue) - Math.floor(minValue)) / step), 1), step)
                 .setXLabels(AxisController.LabelPosition.OUTSIDE)
                 .setYLabels(AxisController.LabelPosition.OUTSIDE)
                 .setLabelsColor(Color.parseColor("#FF8E9196"))

@@ -214,7 +214,7 @@ public class SupplementGraphFragment extends Fragment {
         // The axis runs from the floor of the smallest amount to the ceiling of the largest, raised
         // to a whole number of steps, so 2.4 to 17.2 with a step of 3 becomes 2 to 20.
         chart.setBorderSpacing(1)
-        .setAxisBorderValues((int) Math.floor(minValue), (int) Math.floor(minValue) + step * (int) Math.ceil((Math.ceil(maxValue) - Math.floor(minValue)) / step), step)
+        .setAxisBorderValues((int) Math.floor(minValue), (int) Math.floor(minValue) + step * Math.max((int) Math.ceil((Math.ceil(maxValue) - Math.floor(minValue)) / step), 1), step)
         .setXLabels(AxisController.LabelPosition.OUTSIDE)
         .setYLabels(AxisController.LabelPosition.OUTSIDE)
         .setLabelsColor(Color.parseColor("#FF8E9196"))

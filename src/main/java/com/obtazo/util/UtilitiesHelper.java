@@ -2136,7 +2136,7 @@ public class UtilitiesHelper {
 
     public static String convertAppDateTimeFormatInToAppDateFormat(String dateText)
     {
-        SimpleDateFormat tempFormat =  new SimpleDateFormat( "yyyyMMddhhmmss" );
+        SimpleDateFormat tempFormat =  new SimpleDateFormat( "yyyyMMddHHmmss" );
         SimpleDateFormat newFormat = new SimpleDateFormat("yyyyMMdd");
         String currentDateWithFormat = dateText;
 
@@ -2168,13 +2168,13 @@ public class UtilitiesHelper {
 
     public static String getCurrentDateInFullAppDateTime()
     {
-        SimpleDateFormat sdf = new SimpleDateFormat( "yyyyMMddhhmmss" );
+        SimpleDateFormat sdf = new SimpleDateFormat( "yyyyMMddHHmmss" );
         return sdf.format(new Date());
     }
 
     public static String convertAppDateTimeFormatInToDDMMYYYY(String dateText)
     {
-        SimpleDateFormat tempFormat =  new SimpleDateFormat( "yyyyMMddhhmmss" );
+        SimpleDateFormat tempFormat =  new SimpleDateFormat( "yyyyMMddHHmmss" );
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
         String currentDateWithFormat = dateText;
 

@@ -21,7 +21,7 @@ public class ValueConst {
 	 * Compact patterns with no separators, year first: DATE_FORMAT yields eight digits and
 	 * DATETIME_FORMAT fourteen.
 	 */
-	public static final String DATETIME_FORMAT = "yyyyMMddhhmmss";
+	public static final String DATETIME_FORMAT = "yyyyMMddHHmmss";
 	public static final String DATE_FORMAT = "yyyyMMdd";
 	public static final String SCORE_HISTORY_DATE_FORMAT = "dd/MM/yyyy hh:mm";
 
