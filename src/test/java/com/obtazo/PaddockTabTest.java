@@ -192,6 +192,13 @@ public class PaddockTabTest {
     public void removeEnteredValuesAndChart() throws Exception { // P8, P9
         Activity a = openDetail();
         click(a, R.id.perennialButton);
+        click(a, R.id.dryPanel);
+        tap(a, "Medium\n(45%)");
+        tap(a, "800");
+        tap(a, "800");
+        click(a, R.id.deleteButton);
+        tap(a, "800");
+        click(a, R.id.saveButton); // back on the green side
         tap(a, "Low");
         tap(a, "500");
         tap(a, "1000");

@@ -165,6 +165,7 @@ public class PaddockDetailSetupFragment extends Fragment {
         setupTitle(title);
         setupButtons();
 
+        currentSelection = SET_GREEN;
         prepareGreenTypeContent();
         focusGreen();
     }
