@@ -170,9 +170,24 @@ public class SupplementTabTest {
             assertNotNull(m[0] + m[1], chart);
             ChartSet set = chart.getData().get(0);
             assertEquals(m[0] + m[1], Integer.parseInt(m[2]), set.size());
-            float max = 0;
-            for (int i = 0; i < set.size(); i++) max = Math.max(max, set.getValue(i));
-            assertTrue(m[0] + m[1] + " " + max, max > 0);
+            assertTrue(m[0] + m[1] + " " + max(set), max(set) > 0);
         }
+        // a second mob on Oats, deleted from the MOB tab, adds nothing
+        float alone = max(shownChart(a).getData().get(0));
+        TBMobDetail rams = details.createMobDetailInOffline(new MobDataSource(a).createMobInOffline("Rams"));
+        rams.setSupplementLinkedId1(oats.getLinkedId());
+        rams.setSupplementAmoutValue(1);
+        rams.setSize(100);
+        details.updateMobDetail(rams);
+        new MobDataSource(a).deleteMob("" + rams.getMobId());
+        tab(a, "WEEKLY");
+        tab(a, "MONTHLY");
+        assertEquals(alone, max(shownChart(a).getData().get(0)), 0.01);
+    }
+
+    static float max(ChartSet set) {
+        float max = 0;
+        for (int i = 0; i < set.size(); i++) max = Math.max(max, set.getValue(i));
+        return max;
     }
 }

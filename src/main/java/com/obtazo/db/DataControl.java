@@ -1469,7 +1469,7 @@ public class DataControl {
     }
 
     public List<HashMap<String, String>> getAllMobDetailBySupplementLinkedId(String supplementLinkedId) {
-        String whereClause = "supplementLinkedId1 = ? OR supplementLinkedId2 = ?";
+        String whereClause = "(supplementLinkedId1 = ? OR supplementLinkedId2 = ?) AND mobId IN (SELECT id FROM newMob WHERE deleted = 0)";
         // query data
         Cursor cursor = database.query("mobDetail", LtemSqlHelper.ALL_COL_MOB_DETAIL, whereClause, new String[]{supplementLinkedId, supplementLinkedId}, null, null, null);
         assert cursor != null;
