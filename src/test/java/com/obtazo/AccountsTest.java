@@ -13,10 +13,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obtazo.account.AccountControl;
+import com.obtazo.account.AccountCreateTeamDialog;
 import com.obtazo.account.AccountCreatorDialog;
+import com.obtazo.account.AccountJoinTeamDialog;
 import com.obtazo.account.AccountMenuDialog;
 import com.obtazo.account.AccountTeamMemberDialog;
 import com.obtazo.db.CloudHelper;
+import com.obtazo.db.PaddockDataSource;
 import com.obtazo.main.R;
 
 import org.json.JSONObject;
@@ -159,6 +162,22 @@ public class AccountsTest {
     }
 
     @Test
+    public void joinWithDataOnTheDevice() throws Exception { // A3
+        App app = App.start();
+        PaddockDataSource paddocks = new PaddockDataSource(app.tabs[0]);
+        paddocks.createPaddock("Solo Paddock");
+        AlertDialog warning = (AlertDialog) tap(accounts(app), R.id.joinTeamButton);
+        warning.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        App.idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AccountCreateTeamDialog);
+        warning = (AlertDialog) tap(accounts(app), R.id.joinTeamButton);
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        App.idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AccountJoinTeamDialog);
+        assertTrue(paddocks.getAllPaddocks().isEmpty());
+    }
+
+    @Test
     public void forgotAccessCode() throws Exception {
         App app = App.start();
         serverTeam("known@team.au");
@@ -183,7 +202,6 @@ public class AccountsTest {
         tap(add, R.id.saveButton);
         App.waitFor(() -> !add.isShowing());
         assertEquals(2, AccountControl.getAllMembers().length());
-        view = accounts(app);
         assertTrue(row(view, 1).startsWith("Eve - "));
         String bob = AccountControl.getAllMembers().getJSONObject(0).getString("referenceNumber");
         ListView list = view.findViewById(R.id.memberList);

@@ -113,6 +113,16 @@ public class AccountCreatorDialog extends Dialog {
 		Bundle data = new Bundle();
 		data.putBoolean("createTeam", false);
 		AccountAddTeamMemberDialog pop = new AccountAddTeamMemberDialog(currentActivity, data);
+		pop.setOnDismissListener(new DialogInterface.OnDismissListener(){
+
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				AccountCreatorAdaptor adapter = (AccountCreatorAdaptor)memberListView.getAdapter();
+				adapter.setDataList(getListOfMember());
+				adapter.notifyDataSetChanged();
+			}
+			
+		});
 		pop.show();
 	}
 	

@@ -116,6 +116,10 @@ public class AccountMenuDialog extends Dialog {
 			alert.setPositiveButton("DELETE MY DATA", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
+					DataControl dataObject = new DataControl(currentActivity);
+					dataObject.open();
+					dataObject.deleteAllDatas();
+					dataObject.close();
 					dismiss();
 					
 					AccountJoinTeamDialog jd = new AccountJoinTeamDialog(currentActivity);
@@ -125,7 +129,7 @@ public class AccountMenuDialog extends Dialog {
 			alert.setNegativeButton("CREATE TEAM", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					dismiss();
+					userWantToCreateTeam();
 				}
 			});
 			alert.show();
