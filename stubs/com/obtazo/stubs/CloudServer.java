@@ -1,8 +1,8 @@
 /*
  * Stands in for the app's cloud sync server (the one com.obtazo.db.CloudHelper talks to), which
  * cannot be reached here. It keeps everything in memory and exists for running and testing the app
- * here. It was written from the callers (CloudHelper, SyncData, DataControl and the account
- * dialogs) and from /work/shared/API.md.
+ * here. It was written from the app's callers (CloudHelper, SyncData, DataControl and the account
+ * dialogs).
  *
  * What it implements:
  * - Teams, each with an e-mail, a creator and members. Every member has a random URL-safe access
