@@ -194,7 +194,9 @@ public class MobTabTest {
         back();
         tap(R.id.mobScoringDeleteButton);
         assertTrue(screen() instanceof MobScoringDeleteScoresFragment);
-        back();
+        assertEquals(1, ((android.view.ViewGroup) act.findViewById(R.id.mobScoringDeleteScoreContentLayout)).getChildCount());
+        back(); // its rows leave with it
+        assertFalse(act.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MobScoringDeleteScoreContainerFragment));
         java.util.TimeZone zone = java.util.TimeZone.getDefault(); // saved at 14:xx local time
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(String.format("GMT%+d", 14 - java.time.OffsetDateTime.now(java.time.ZoneOffset.UTC).getHour())));
         tap(R.id.mobScoringSaveButton);

@@ -34,13 +34,13 @@ public class MobDetailHistoryGraphTabHostFragment extends Fragment {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Parameter 1.
-     * @param param2 Parameter 2.
+     * @param mobId The mob whose graphs the tabs show.
      * @return A new instance of fragment MobDetailHistoryGraphTabHostFragment.
      */
-    public static MobDetailHistoryGraphTabHostFragment newInstance(String param1, String param2) {
+    public static MobDetailHistoryGraphTabHostFragment newInstance(long mobId) {
         MobDetailHistoryGraphTabHostFragment fragment = new MobDetailHistoryGraphTabHostFragment();
         Bundle args = new Bundle();
+        args.putLong("MOB_ITEM_ID", mobId);
         fragment.setArguments(args);
         return fragment;
     }

@@ -85,6 +85,10 @@ public class MobDetailSummaryFragment extends Fragment {
         // The id is turned into a string because the data source looks mobs up by string id, e.g.
         // 42 becomes "42".
         currentMobDetail = mobDataSource.getMobDetailByMobId(currentMobId + "");
+        // With no mob for the id the data source hands back an empty detail, whose mob id is 0.
+        if (currentMobDetail == null || currentMobDetail.getMobId() == 0) {
+            return;
+        }
         PaddockDataSource paddockDataSource = new PaddockDataSource(getActivity());
         // The mob's paddock linked id selects one paddock detail; its paddock id and date drive
         // both the paddock name and the feed-on-offer list below.
@@ -116,15 +120,12 @@ public class MobDetailSummaryFragment extends Fragment {
         textObject = (TextView) getView().findViewById(R.id.summaryMEIntakeText);
         textObject.setText(text);
 
-        // Index 0 asks for the first supplement; when both supplements have the same name this
+        // Index 0 asks for the first supplement; when both slots hold the same supplement this
         // line shows their combined amount instead.
         text = getSupplementInTakeDetail(currentMobDetail, 0);
         textObject = (TextView) getView().findViewById(R.id.summarySupplementOneText);
         textObject.setText(text);
 
-        if (currentMobDetail == null) {
-            return;
-        }
         // The second line is only written when the two linked ids differ; when they are equal,
         // value1 + value2 = amount·X + (1 − amount)·X = X, so the first line already holds the
         // full total.
@@ -217,8 +218,7 @@ public class MobDetailSummaryFragment extends Fragment {
         TBSupplement supplement2 = supplementDataSource.getSupplementByLinkedId(mobData.getSupplementLinkedId2());
 
         String supplementType1 = supplement1.getName();
-        // Null names become empty so the equals comparison below cannot throw, and two unnamed
-        // supplements count as the same.
+        // Null names become empty, so an unnamed supplement shows only its amount.
         if (supplementType1 == null) supplementType1 = "";
         String supplementType2 = supplement2.getName();
         if (supplementType2 == null) supplementType2 = "";
@@ -232,9 +232,9 @@ public class MobDetailSummaryFragment extends Fragment {
         float value1 = amountValue * UtilitiesHelper.getSupplementAmountByLinkedId(supplement1.getLinkedId(), supplementList, supplementInTakeValue);
         float value2 = (1 - amountValue) * UtilitiesHelper.getSupplementAmountByLinkedId(supplement2.getLinkedId(), supplementList, supplementInTakeValue);
 
-        // Matching names win over the requested index and show the sum, e.g. 6.00 + 4.00 shows as
-        // "Oats 10.00".
-        if (supplementType1.equals(supplementType2)) return supplementType1 + String.format(" %.2f", value1 + value2);
+        // The same supplement in both slots wins over the requested index and shows the sum, e.g.
+        // 6.00 + 4.00 shows as "Oats 10.00".
+        if (mobData.getSupplementLinkedId1().equals(mobData.getSupplementLinkedId2())) return supplementType1 + String.format(" %.2f", value1 + value2);
         if (supplementType == 0) {
 
             return supplementType1 + String.format(" %.2f", value1);

@@ -68,6 +68,10 @@ public class MobScoringDeleteScoresFragment extends Fragment {
 
         LinearLayout layout = (LinearLayout)getActivity().findViewById(R.id.mobScoringDeleteScoreContentLayout);
 
+        // Rows kept by the child manager from an earlier view of this screen are built again below
+        for ( Fragment oldRow : getChildFragmentManager().getFragments() )
+            getChildFragmentManager().beginTransaction().remove(oldRow).commit();
+
         // Scores are shown four per row
         int totalRow = scoreList.size() / 4;
 
@@ -92,7 +96,7 @@ public class MobScoringDeleteScoresFragment extends Fragment {
 
             MobScoringDeleteScoreContainerFragment scores = new MobScoringDeleteScoreContainerFragment();
 
-            getActivity().getSupportFragmentManager().beginTransaction().add(R.id.mobScoringDeleteScoreContentLayout, scores).commit();
+            getChildFragmentManager().beginTransaction().add(R.id.mobScoringDeleteScoreContentLayout, scores).commit();
 
             scores.setArguments(bundle);
 
