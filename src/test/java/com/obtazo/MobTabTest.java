@@ -102,9 +102,14 @@ public class MobTabTest {
 
     static String UtilitiesDate(int days) { return com.obtazo.util.UtilitiesHelper.getAppDateTime(days); }
 
-    /** M1, M2, M6, M7, M8: the new mob is listed and opened; NOW, SUMMARY, HISTORY show. */
+    /** M1, M2, M6, M7, M8: a mob added elsewhere is listed on return; the new mob is listed and opened; NOW, SUMMARY, HISTORY show. */
     @Test
     public void addOpenAndTabs() throws Exception {
+        new MobDataSource(act).createMobInOffline("Rams"); // e.g. synced from another tab
+        android.app.Instrumentation in = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnPause(act);
+        in.callActivityOnResume(act); // back on the MOB tab
+        App.idle();
         int before = list().getCount();
         openNewMob(true);
         assertEquals(before + 1, new MobDataSource(act).getAllMobs().size());
