@@ -106,7 +106,22 @@ public class AccountsTest {
         App.waitFor(() -> !join.isShowing() || shownPopup() != null);
     }
 
-    static void createTeam(App app, String... members) throws Exception {
+    /** Dialogs made from now on reach no server (a closed port), or the stand-in again. */
+    static void offline(boolean off) {
+        System.setProperty("cloud.server", off ? "http://127.0.0.1:1" : App.server.url());
+    }
+
+    /** The request of dialog d failed: error popup, no loading popup left, d still open; closes d. */
+    static void failed(Dialog d) throws Exception {
+        assertEquals("Connection error. Try again later", popup());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+        }
+        assertTrue(d.isShowing());
+        d.dismiss();
+    }
+
+    static Dialog createTeam(App app, String... members) throws Exception {
         Dialog create = tap(accounts(app), R.id.createTeamButton);
         type(create, R.id.teamNameTextView, "Hill Farm");
         type(create, R.id.emailTextView, "hill@farm.au");
@@ -118,7 +133,8 @@ public class AccountsTest {
             tap(add, R.id.addMemberButton);
         }
         tap(add, R.id.saveButton);
-        App.waitFor(() -> !add.isShowing());
+        App.waitFor(() -> !add.isShowing() || shownPopup() != null);
+        return add;
     }
 
     @Test
@@ -130,6 +146,11 @@ public class AccountsTest {
     @Test
     public void createTeamShowsCreatorView() throws Exception {
         App app = App.start();
+        offline(true);
+        Dialog add = createTeam(app, "Bob");
+        offline(false);
+        failed(add);
+        assertNull(AccountControl.getCurrentReferenceNumber());
         createTeam(app, "Bob", "Cy");
         Dialog view = accounts(app);
         assertTrue(view instanceof AccountCreatorDialog);
@@ -196,6 +217,14 @@ public class AccountsTest {
         App app = App.start();
         createTeam(app, "Bob");
         Dialog view = accounts(app);
+        offline(true);
+        Dialog down = tap(view, R.id.addMemberButton);
+        offline(false);
+        type(down, R.id.memberTextView, "Eve");
+        tap(down, R.id.addMemberButton);
+        tap(down, R.id.saveButton);
+        failed(down);
+        assertEquals(1, AccountControl.getAllMembers().length());
         Dialog add = tap(view, R.id.addMemberButton);
         type(add, R.id.memberTextView, "Eve");
         tap(add, R.id.addMemberButton);

@@ -36,8 +36,8 @@ public class App {
     public static App start() throws Exception {
         if (server == null) {
             server = CloudServer.start();
-            System.setProperty("cloud.server", server.url());
         }
+        System.setProperty("cloud.server", server.url());
         // a new process: the singletons a previous run left behind are gone
         clear("com.obtazo.db.SyncingProcess", "instance");
         clear("com.obtazo.account.AccountControl", "instance");

@@ -66,7 +66,7 @@ public class ExportTest {
         assertEquals(9, lines.length);
     }
 
-    /** Where external storage cannot be written, no share: "Export error.". */
+    /** Where external storage or the file cannot be written, no share: "Export error.". */
     @Test
     public void unwritableStorageShowsExportError() throws Exception {
         App app = App.start();
@@ -75,6 +75,14 @@ public class ExportTest {
         assertNull(shadowOf(app.tabs[0]).getNextStartedActivity());
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Export error.", shadowOf(alert).getMessage().toString());
+        // storage writable, but the file cannot be opened (a folder in its place)
+        File root = Files.createTempDirectory("storage").toFile();
+        new File(root, "PersonData/export.csv").mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
+        alert.dismiss();
+        export(app.tabs[0]);
+        assertNull(shadowOf(app.tabs[0]).getNextStartedActivity());
+        assertEquals("Export error.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     static void export(Activity tab) {

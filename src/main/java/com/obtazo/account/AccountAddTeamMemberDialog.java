@@ -60,7 +60,8 @@ public class AccountAddTeamMemberDialog extends Dialog implements SyncDataCallBa
 	private String creatorName;
 	/**
 	 * Taken from the "createTeam" bundle flag; it switches the title, the save path and whether
-	 * row 0 can be deleted.
+	 * row 0 can be deleted. Cleared once the team exists, so a save after a failed member request
+	 * only adds the members.
 	 */
 	private boolean isCreateTeam = false;
 	private CloudHelper cloudObject;
@@ -184,7 +185,7 @@ public class AccountAddTeamMemberDialog extends Dialog implements SyncDataCallBa
 		// empty list when adding to an existing team.
 		if (memberNameList.size() != 0)
 		{
-			// The popup stays up until SyncFinish dismisses it on the UI thread.
+			// The popup stays up until SyncFinish or a failed request dismisses it on the UI thread.
 			loadingView = new LoadingPopUp(currentActivity);
 			loadingView.show();
 			
@@ -205,7 +206,7 @@ public class AccountAddTeamMemberDialog extends Dialog implements SyncDataCallBa
 	
 	/**
 	 * The cloud call runs synchronously, so it is moved off the UI thread. Only a "success" status
-	 * changes state; any other status or a JSON error just logs.
+	 * changes state; any other status or a JSON error closes the popup and shows an error.
 	 */
 	private void createTeam()
 	{
@@ -244,20 +245,29 @@ public class AccountAddTeamMemberDialog extends Dialog implements SyncDataCallBa
 						{
 							// For example, ["Ann","Bob","Cy"] with Ann as creator becomes
 							// ["Bob","Cy"], and only those two are sent. addTeamMembers then uses
-							// the team id that was just stored.
-							memberNameList.remove(0);
-							addTeamMembers();
+							// the team id that was just stored. The list backs the adapter, so it
+							// changes on the UI thread.
+							currentActivity.runOnUiThread(new Runnable() {
+								public void run() {
+									memberNameList.remove(0);
+									isCreateTeam = false;
+									((AccountAddTeamMemberAdaptor)memberList.getAdapter()).setNewData(memberNameList);
+									addTeamMembers();
+								}
+							});
 						}
 						else
 						{
 							finishCreateTeam();
 						}
+						return;
 					}
 				} 
 				catch (Exception e) 
 				{
 					Log.d("", "AccountAddTeamMemberDialog.createTeam error. " + e.getMessage());
 				}
+				requestFailed();
 			}
 		});
 		thread.start();
@@ -307,7 +317,7 @@ public class AccountAddTeamMemberDialog extends Dialog implements SyncDataCallBa
 	/**
 	 * Sends every current name, with the user token and AccountControl's current team id. On
 	 * success, each entry of description.team_members is appended to the stored member list before
-	 * syncing starts.
+	 * syncing starts; on failure the popup closes and an error shows.
 	 */
 	private void addTeamMembers()
 	{
@@ -334,12 +344,14 @@ public class AccountAddTeamMemberDialog extends Dialog implements SyncDataCallBa
 						}
 						
 						finishCreateTeam();
+						return;
 					}
 				} 
 				catch (Exception e) 
 				{
 					Log.d("", "AccountAddTeamMemberDialog.addTeamMembers error. " + e.getMessage());
 				}
+				requestFailed();
 			}
 		});
 		thread.start();
@@ -348,6 +360,19 @@ public class AccountAddTeamMemberDialog extends Dialog implements SyncDataCallBa
 	private void showPopUp(String message)
 	{
 		UtilitiesHelper.showPopUp(currentActivity, message);
+	}
+	
+	/**
+	 * Reached from the request threads when a call fails; the dialog stays open for another save.
+	 */
+	private void requestFailed()
+	{
+		currentActivity.runOnUiThread(new Runnable() {
+			public void run() {
+				loadingView.dismiss();
+				showPopUp("Connection error. Try again later");
+			}
+		});
 	}
 	
 	/**

@@ -20,6 +20,7 @@ import com.obtazo.db.CloudHelper;
 import com.obtazo.db.DataControl;
 import com.obtazo.db.SyncData;
 import com.obtazo.main.R;
+import com.obtazo.util.UtilitiesHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -185,10 +186,17 @@ public class AccountCreatorDialog extends Dialog {
 	    	    				e.printStackTrace();
 	    	    			}
 
+	    					return;
 	    				}
 	    			} catch(Exception e) {
 	    				Log.d("", "AccountCreatorDialog.delete member error. " + e.getMessage());
 	    			}
+					currentActivity.runOnUiThread(new Runnable(){
+						@Override
+						public void run() {
+							UtilitiesHelper.showPopUp(currentActivity, "Connection error. Try again later");
+						}
+					});
 				}
 				
 			});

@@ -150,6 +150,12 @@ public class AccountForgetAccessCodeDialog extends Dialog {
     	} catch (Exception e){
     		Log.d("", "AccountForgetAccessCodeDialog.handleForgotTeam error. " + e.getMessage());
     		loadingPopUp.dismiss();
+    		currentActivity.runOnUiThread(new Runnable(){
+    			@Override
+    			public void run() {
+    				showPopUp("Connection error. Try again later");
+    			}
+    		});
     	}
 	}
 	private int validateEmail() {

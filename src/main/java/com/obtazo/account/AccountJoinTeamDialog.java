@@ -176,7 +176,13 @@ public class AccountJoinTeamDialog extends Dialog implements SyncDataCallBack{
 			}
 		} catch (Exception e) {
 			Log.d("", "AccountJoinTeamDialog.handleCheckReferenceNumber error. " + e.getMessage());
-			endJoining();
+			currentActivity.runOnUiThread(new Runnable(){
+				@Override
+				public void run() {
+					endJoining();
+					showPopUp("Connection error. Try again later");
+				}
+			});
 		}
 		
 		
@@ -264,7 +270,7 @@ public class AccountJoinTeamDialog extends Dialog implements SyncDataCallBack{
 					if (member.getString("member_position").equals("creator")) {
 						AccountControl.setOwnerDetail(member);
 					} else {
-						String memberName = member.getString("member_name");
+						String memberName = member.optString("member_name", null);
 						if (memberName == null) {
 							member.put("member_name", "");
 						}
@@ -293,7 +299,8 @@ public class AccountJoinTeamDialog extends Dialog implements SyncDataCallBack{
 				return;
 			}
 		} catch (Exception e) {
-			
+			// no half-saved team is kept
+			AccountControl.clearAllSaveData();
 		}
 		
 		try {

@@ -66,6 +66,16 @@ public class MainActivity extends TabActivity implements OnTabChangeListener, Sy
 		isSetupTabBar = true;
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The static fields must not keep this activity's views once it is gone.
+		if (tabHost == getTabHost()) {
+			tabHost = null;
+			tabWidget = null;
+		}
+	}
+	
 	public static void hideTabHost(boolean isHide) {
 		if (isHide) {
 			tabWidget.setVisibility(View.GONE);

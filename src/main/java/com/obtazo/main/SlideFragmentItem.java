@@ -295,12 +295,14 @@ public class SlideFragmentItem extends Fragment {
 		}
 		catch (Exception e) {
 		e.getMessage();
+		file = null;
 		}
 		try {
 		out.write(csvString.getBytes());
 		}
 		catch(Exception e){
 		e.getMessage();
+		file = null;
 		}
 		try {
 		out.close();
@@ -316,7 +318,7 @@ public class SlideFragmentItem extends Fragment {
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Person Details");
 		sendIntent.putExtra(Intent.EXTRA_STREAM, u1);
-		sendIntent.setType("text/html");
+		sendIntent.setType("text/csv");
 		startActivity(sendIntent);		
 		}
 		else  {
