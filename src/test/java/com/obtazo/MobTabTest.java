@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.Locale;
 
 /** M1-M15: the MOB tab's jobs, run by tapping its views. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +44,7 @@ public class MobTabTest {
     MobActivity act;
     MobDetailDataSource details;
     long mobId;
+    Locale locale = Locale.getDefault();
 
     @Before
     public void start() throws Exception {
@@ -120,9 +122,17 @@ public class MobTabTest {
         tabs.setCurrentTab(1);
         App.idle();
         assertFalse(text(R.id.summaryEnergyRequirementText).isEmpty());
+        com.obtazo.tb.TBMobHistory h = new com.obtazo.tb.TBMobHistory();
+        h.setMobId(mobId);
+        h.setDate(UtilitiesDate(0) + "101010");
+        h.setConditionScore(3);
+        details.createMobHistory(h);
+        Locale.setDefault(Locale.GERMANY); // decimal comma
         tabs.setCurrentTab(2);
         App.idle();
+        Locale.setDefault(locale);
         assertNotNull(act.findViewById(R.id.scoreHistoryContentLayout));
+        assertEquals(3f, ((LineChartView) act.findViewById(R.id.linechart)).getData().get(0).getValue(0), 0);
     }
 
     Dialog dialog() { return ShadowDialog.getLatestDialog(); }
@@ -238,6 +248,12 @@ public class MobTabTest {
         assertEquals(3.5f, detail().getTargetScoreCondition(), 0);
         assertEquals("3.50", text(R.id.targetScoreTextView));
         assertTrue(Integer.parseInt(text(R.id.estimateToTargetTextView)) > 0);
+        Locale.setDefault(Locale.GERMANY); // the shown score with its first digit changed
+        tap(R.id.editButton);
+        type(R.id.targetScoreTextView, "4" + text(R.id.targetScoreTextView).substring(1));
+        tap(R.id.navSaveButton);
+        Locale.setDefault(locale);
+        assertEquals(4.5f, detail().getTargetScoreCondition(), 0);
     }
 
     /** M13: energy requirement today/week/month; the weekly chart's axis is whole steps though its data span is not. */
@@ -269,6 +285,8 @@ public class MobTabTest {
         assertNotEquals("data span not a whole number of steps", 0, ((int) Math.ceil(max) - bottom) % step);
         assertEquals(0, (top - bottom) % step);
         assertTrue(top >= max && bottom <= min);
+        back(); // its chart tabs leave with it
+        assertFalse(act.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MobEnergyRequirementGraphTabHostFragment));
     }
 
     /** WilliamChart 2.2 keeps the y axis bounds and step package-private. */
@@ -334,8 +352,11 @@ public class MobTabTest {
         d.setSupplementLinkedId1(oats.getLinkedId());
         d.setSupplementLinkedId2(oats.getLinkedId());
         details.updateMobDetail(d);
+        Locale.setDefault(Locale.GERMANY); // decimal comma
         tap(R.id.mobDetailSupplementIntakeLayoutView);
+        Locale.setDefault(locale);
         LineChartView chart = act.findViewById(R.id.linechart);
         assertTrue(axis(chart, "maxLabelValue") > axis(chart, "minLabelValue"));
+        assertEquals(13, chart.getData().get(0).size());
     }
 }

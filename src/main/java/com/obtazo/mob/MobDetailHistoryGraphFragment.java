@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -152,7 +153,7 @@ public class MobDetailHistoryGraphFragment extends Fragment {
                 // Parses the dd/MM/yyyy label and re-prints it with datePattern, so a daily label
                 // keeps only day and month; if parsing fails, the full text stays as the label.
                 try {
-                    dateFormat.applyLocalizedPattern("dd/MM/yyyy");
+                    dateFormat.applyPattern("dd/MM/yyyy");
                     Date date = dateFormat.parse(dateText);
                     dateFormat.applyPattern(datePattern);
                     dateText = dateFormat.format(date);
@@ -239,7 +240,7 @@ public class MobDetailHistoryGraphFragment extends Fragment {
                 data[0] = dateText;
                 // Two decimals, e.g. 3.0 becomes "3.00"; setupGraph parses this text back into a
                 // float.
-                data[1] = String.format("%.2f", node.getConditionScore());
+                data[1] = String.format(Locale.US, "%.2f", node.getConditionScore());
 
                 dataList.add(data);
 

@@ -31,6 +31,7 @@ import com.obtazo.util.UtilitiesHelper;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 public class MobDetailNowFragment extends Fragment {
     /**
@@ -433,6 +434,7 @@ public class MobDetailNowFragment extends Fragment {
             List<TBPaddockDetail> paddockDetailList = paddockDataSource.getAllPaddockDetailsByPaddockId(historyData.getPaddockId(), historyData.getDate());
             feedOnOfferValue = UtilitiesHelper.getFeedOnOfferValue(this.currentDetail, paddockDetailList);
         }
+        paddockDataSource.close();
 
         return feedOnOfferValue;
     }
@@ -453,7 +455,7 @@ public class MobDetailNowFragment extends Fragment {
         }
         catch (Exception ex) {}
 
-        return String.format("%.2f", result);
+        return String.format(Locale.US, "%.2f", result);
     }
 
 }

@@ -108,8 +108,8 @@ public class MobEnergyRequirementFragment extends Fragment {
 
     }
     /**
-     * Sends the mob id and the averaged condition score to the graph tabs, replacing whatever the
-     * activity's fragment manager holds in graphContentLayout.
+     * Sends the mob id and the averaged condition score to the graph tabs, replacing whatever this
+     * fragment's child fragment manager holds in graphContentLayout.
      */
     private void setupGraphView() {
         float conditionScore = getCurrentConditionScore();
@@ -118,7 +118,7 @@ public class MobEnergyRequirementFragment extends Fragment {
         bundle.putLong("MOB_ITEM_ID", currentMobId);
         bundle.putFloat("CONDITION_SCORE", conditionScore);
 
-        FragmentManager fm = getActivity().getSupportFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
 
         MobEnergyRequirementGraphTabHostFragment suppTabhost = new MobEnergyRequirementGraphTabHostFragment();

@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class MobSupplementInTakeGraphFragment extends Fragment {
 	
@@ -252,7 +253,7 @@ public class MobSupplementInTakeGraphFragment extends Fragment {
 				float supplementIntakeTotalValue = (supplementValueOfTypeOne + supplementValueOfTypeTwo);
 				
 				// add data calculated to data holder
-				String[] data = new String[]{dateFormatter.format(cache), String.format("%.2f", supplementIntakeTotalValue)};
+				String[] data = new String[]{dateFormatter.format(cache), String.format(Locale.US, "%.2f", supplementIntakeTotalValue)};
 				// Put data to list
 				dataList.add(data);
 			}catch(Exception e){
@@ -311,7 +312,7 @@ public class MobSupplementInTakeGraphFragment extends Fragment {
 				float supplementIntakeTotalValue = (supplementValueOfTypeOne + supplementValueOfTypeTwo);
 				
 				// add data calculated to data holder
-				String[] data = new String[]{dateFormatter.format(cache), String.format("%.2f", supplementIntakeTotalValue)};
+				String[] data = new String[]{dateFormatter.format(cache), String.format(Locale.US, "%.2f", supplementIntakeTotalValue)};
 				// Put data to list
 				dataList.add(data);
 			}catch(Exception e){

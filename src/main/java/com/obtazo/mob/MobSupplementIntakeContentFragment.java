@@ -41,11 +41,13 @@ public class MobSupplementIntakeContentFragment extends Fragment
 	
 	final float AMOUNT_UNIT = 1000.0f;
 
-    public static MobSupplementIntakeContentFragment newInstance(String param1, String param2)
+    public static MobSupplementIntakeContentFragment newInstance(long mobId, String type, String value)
     {
     	MobSupplementIntakeContentFragment fragment = new MobSupplementIntakeContentFragment();
         Bundle args = new Bundle();
-        
+        args.putLong("MOB_ITEM_ID", mobId);
+        args.putString("SUPPLEMENT_INTAKE_TYPE", type);
+        args.putString("SUPPLEMENT_INTAKE_VALUE", value);
         fragment.setArguments(args);
         
         return fragment;

@@ -1,6 +1,7 @@
 package com.obtazo.mob;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -16,6 +17,8 @@ import com.obtazo.db.MobDetailDataSource;
 import com.obtazo.main.R;
 import com.obtazo.tb.TBMobDetail;
 import com.obtazo.util.UtilitiesHelper;
+
+import java.util.Locale;
 
 public class MobTargetScoreFragment extends Fragment 
 {
@@ -78,7 +81,7 @@ public class MobTargetScoreFragment extends Fragment
     private void setupView()
     {
     	TextView targetScore = (TextView)this.getView().findViewById(R.id.targetScoreTextView);
-    	targetScore.setText(String.format("%.2f", this.currentData.getTargetScoreCondition()));
+    	targetScore.setText(String.format(Locale.US, "%.2f", this.currentData.getTargetScoreCondition()));
     	
     	TextView estimateToTargetTextView = (TextView)this.getView().findViewById(R.id.estimateToTargetTextView);
     	estimateToTargetTextView.setText(this.getEstimateTimeToReachTarget());
@@ -187,6 +190,7 @@ public class MobTargetScoreFragment extends Fragment
     		this.mobDataSource.updateMobDetail(this.currentData);
     	}catch(Exception e){
     		Log.d("", "MobTargetScoreFragment.saveTargetScore error. " + e.getMessage());
+    		new AlertDialog.Builder(getActivity()).setTitle("LTEM").setMessage("Invalid target score.").setPositiveButton("OK", null).show();
     	}	
     }
 }

@@ -16,6 +16,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 public class UtilitiesHelper {
@@ -1281,7 +1282,7 @@ public class UtilitiesHelper {
             float liveWeight = mobData.getAverageWeight();
             float averageWeightValue = UtilitiesHelper.getIntakeMultiplierTable4((int)liveWeight);
 
-            feedOnOfferValueText = String.format("%.2f", (averageME * averageWeightValue));//Keep 2 decimal places
+            feedOnOfferValueText = String.format(Locale.US, "%.2f", (averageME * averageWeightValue));//Keep 2 decimal places
         }
         catch (Exception e)
         {
@@ -1391,7 +1392,7 @@ public class UtilitiesHelper {
             float extraEnergyRequirement = UtilitiesHelper.getExtraEnergyRequirementForReachTargetScore(mobData, currentDate);
 
             energyRequirementValue = energyRequirementValue + extraEnergyRequirement;
-            energyRequirement = String.format("%.2f", energyRequirementValue);
+            energyRequirement = String.format(Locale.US, "%.2f", energyRequirementValue);
         }
         catch (Exception e)
         {
