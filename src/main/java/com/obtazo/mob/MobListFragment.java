@@ -128,6 +128,7 @@ public class MobListFragment extends Fragment implements SyncDataCallBack {
     @Override
     public void SyncFinish() {
         synchronized(this){
+            if (getActivity() == null) return;
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     // reset main sliding panel
