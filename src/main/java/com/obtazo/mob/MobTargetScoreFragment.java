@@ -1,7 +1,6 @@
 package com.obtazo.mob;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -190,7 +189,7 @@ public class MobTargetScoreFragment extends Fragment
     		this.mobDataSource.updateMobDetail(this.currentData);
     	}catch(Exception e){
     		Log.d("", "MobTargetScoreFragment.saveTargetScore error. " + e.getMessage());
-    		new AlertDialog.Builder(getActivity()).setTitle("LTEM").setMessage("Invalid target score.").setPositiveButton("OK", null).show();
+    		UtilitiesHelper.showPopUp(getActivity(), "Invalid target score.");
     	}	
     }
 }
