@@ -50,6 +50,8 @@ public class FeedRulesTest {
         assertEquals(6.2f, getMEGreenValue("medium", 700, "annual", "sa", 0, "single"), 0);
         assertEquals(12f, getMEGreenValue("very high", 800, "annual", "ea", 0, "single"), 0);
         assertEquals(22.5f, getMEGreenValue("very high", 1200, "annual", "sa", 200, "twins"), 0);
+        // the per-state tables: High pregnancy's tenth step
+        assertEquals(14.1f, UtilitiesHelper.getMeIntakeValue("high", "pregnancy", "single", "10")[9], 0);
     }
 
     @Test
@@ -62,6 +64,9 @@ public class FeedRulesTest {
         assertEquals(12f, getMEDryValue("65", 2500, "annual", "sa"), 0);
         assertEquals(1.8f, getMEDryValue("40", 500, "annual", "sa"), 0);
         assertEquals(0f, getMEDryValue("45", 0, "annual", "sa"), 0);
+        float[] dry60 = UtilitiesHelper.getMeIntakeValue("dry", "", "", "60"); // 20 steps, as the other dry tables
+        assertEquals(9.8f, dry60[8], 0);
+        assertEquals(11.3f, dry60[19], 0);
         assertEquals("Medium", UtilitiesHelper.getDryPrefix("45", "perennial", "ea"));
         assertEquals("Very High", UtilitiesHelper.getDryPrefix("65", "annual", "sa"));
         assertEquals("Break Of Season", UtilitiesHelper.getGreenPrefix("very high", "annual", "sa"));

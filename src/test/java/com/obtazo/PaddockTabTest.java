@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,20 +19,26 @@ import android.widget.TextView;
 
 import com.db.chart.view.ChartView;
 import com.obtazo.db.PaddockDataSource;
+import com.obtazo.db.SyncDataCallBack;
 import com.obtazo.main.MainActivity;
 import com.obtazo.main.R;
+import com.obtazo.paddock.PaddockActivityListview;
+import com.obtazo.paddock.PaddockListFragment;
 import com.obtazo.tb.TBPadddock;
 import com.obtazo.tb.TBPaddockDetail;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.Predicate;
+import java.util.stream.Stream;
 
 /** The PADDOCK tab, jobs P1-P10, run as a user taps them. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +69,23 @@ public class PaddockTabTest {
         swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
         App.waitFor(() -> !((SwipeRefreshLayout) a.findViewById(R.id.swipeContainer)).isRefreshing());
+    }
+
+    static Stream<Fragment> lists(ActivityController<? extends Activity> c, Class<?> list) {
+        return ((FragmentActivity) c.get()).getSupportFragmentManager().getFragments().stream().filter(list::isInstance);
+    }
+
+    /** How many lists the tab's activity holds after a rotation recreates it. */
+    static long afterRotation(Class<? extends Activity> tab, Class<?> list) {
+        return lists(Robolectric.buildActivity(tab).setup().recreate(), list).count();
+    }
+
+    /** A sync that ends after the user left the tab's activity. */
+    static void syncEndsAfterLeaving(Class<? extends Activity> tab, Class<?> list) {
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(tab).setup();
+        SyncDataCallBack callBack = (SyncDataCallBack) lists(c, list).findFirst().get();
+        c.pause().stop().destroy();
+        callBack.SyncFinish();
     }
 
     static String row(ListView list, int position, int id) {
@@ -142,6 +167,7 @@ public class PaddockTabTest {
         assertEquals(1, stored.size());
         assertEquals("East", stored.get(0).getName());
         assertEquals(1, list.getAdapter().getCount());
+        assertEquals(1, afterRotation(PaddockActivityListview.class, PaddockListFragment.class));
     }
 
     @Test
@@ -150,6 +176,7 @@ public class PaddockTabTest {
         new PaddockDataSource(a).createPaddock("Synced");
         pullToRefresh(a);
         assertEquals("Synced", row(list(a), 0, R.id.titleText));
+        syncEndsAfterLeaving(PaddockActivityListview.class, PaddockListFragment.class);
     }
 
     @Test

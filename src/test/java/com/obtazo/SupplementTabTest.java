@@ -21,6 +21,8 @@ import com.obtazo.db.MobDetailDataSource;
 import com.obtazo.db.SupplementDataSource;
 import com.obtazo.main.MainActivity;
 import com.obtazo.main.R;
+import com.obtazo.supplement.SupplementActivity;
+import com.obtazo.supplement.SupplementListFragment;
 import com.obtazo.tb.TBMobDetail;
 import com.obtazo.tb.TBSupplement;
 
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.Locale;
 
 /** The Supplement tab, jobs U1-U8, run as a user taps them. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +99,7 @@ public class SupplementTabTest {
         assertEquals(1, stored.size());
         assertEquals("Barley", stored.get(0).getName());
         assertEquals(1, list.getAdapter().getCount());
+        assertEquals(1, PaddockTabTest.afterRotation(SupplementActivity.class, SupplementListFragment.class));
     }
 
     @Test
@@ -112,11 +116,14 @@ public class SupplementTabTest {
         openDetail(a);
         PaddockTabTest.click(a, R.id.moreButton);
         assertEquals(View.GONE, MainActivity.tabHost.getTabWidget().getVisibility());
+        PaddockTabTest.syncEndsAfterLeaving(SupplementActivity.class, SupplementListFragment.class);
     }
 
     @Test
     public void detailTabsAndEditStock() throws Exception { // U6, U7
         Activity a = App.start().tabs[2];
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a decimal comma
         add(a, "Oats");
         openDetail(a);
         assertEquals("Oats", ((TextView) a.findViewById(R.id.titleText)).getText().toString());
@@ -141,12 +148,15 @@ public class SupplementTabTest {
         App.idle();
         openDetail(a);
         assertEquals("250.00", ((TextView) a.findViewById(R.id.amountStock)).getText().toString());
+        Locale.setDefault(locale);
     }
 
     @Test
     public void historyAndPrognosisChartsOfAMobUsingTheSupplement() throws Exception { // U8
         App app = App.start();
         Activity a = app.tabs[2];
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a decimal comma
         add(a, "Oats");
         SupplementDataSource supplements = new SupplementDataSource(a);
         TBSupplement oats = supplements.getAllSupplements().get(0);
@@ -183,6 +193,7 @@ public class SupplementTabTest {
         tab(a, "WEEKLY");
         tab(a, "MONTHLY");
         assertEquals(alone, max(shownChart(a).getData().get(0)), 0.01);
+        Locale.setDefault(locale);
     }
 
     static float max(ChartSet set) {

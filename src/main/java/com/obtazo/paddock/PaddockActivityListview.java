@@ -47,8 +47,12 @@ public class PaddockActivityListview extends SlidingFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.paddock_activity);
 		setSlide();
-		listFragment = new PaddockListFragment();
-		getSupportFragmentManager().beginTransaction().add(R.id.paddockListPanel, listFragment).commit();
+		// on recreation the fragment manager has restored the list already
+		listFragment = (PaddockListFragment) getSupportFragmentManager().findFragmentByTag("list");
+		if (listFragment == null) {
+			listFragment = new PaddockListFragment();
+			getSupportFragmentManager().beginTransaction().add(R.id.paddockListPanel, listFragment, "list").commit();
+		}
 		instance = this;
 	}
 

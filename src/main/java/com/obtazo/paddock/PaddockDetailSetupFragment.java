@@ -684,7 +684,7 @@ public class PaddockDetailSetupFragment extends Fragment {
         int rowCount = greenTypeValueList.length/blockCount;
         if(greenTypeValueList.length % blockCount != 0) rowCount++;
 
-        float rowWeight = 1/(rowCount + 1);
+        float rowWeight = 1f/(rowCount + 1);
         float scale = getResources().getDisplayMetrics().density;
         int dpAsPixels = (int) (30 * scale + 0.5f);
 

@@ -135,6 +135,7 @@ public class PaddockListFragment extends Fragment implements SyncDataCallBack {
     
 	@Override
 	public void SyncFinish() {
+		if (getActivity() == null) return; // the list was left before the sync ended
 		synchronized(this) {
 			this.getActivity().runOnUiThread(new Runnable() {
 				

@@ -74,8 +74,12 @@ public class SupplementActivity extends SlidingFragmentActivity {
 	
 	private void setupListFragment() {
 		supplementListPanelView = (LinearLayout) findViewById(R.id.supplementListPanel);
-		listFragment = new SupplementListFragment();
-		getSupportFragmentManager().beginTransaction().add(supplementListPanelView.getId(), listFragment).commit();
+		// on recreation the fragment manager has restored the list already
+		listFragment = (SupplementListFragment) getSupportFragmentManager().findFragmentByTag("list");
+		if (listFragment == null) {
+			listFragment = new SupplementListFragment();
+			getSupportFragmentManager().beginTransaction().add(supplementListPanelView.getId(), listFragment, "list").commit();
+		}
 	}
 	
 	public void setSlide() {

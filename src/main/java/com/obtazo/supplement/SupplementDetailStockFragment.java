@@ -14,6 +14,8 @@ import com.obtazo.db.SupplementDataSource;
 import com.obtazo.main.R;
 import com.obtazo.tb.TBSupplement;
 
+import java.util.Locale;
+
 public class SupplementDetailStockFragment extends Fragment {
 
 	
@@ -46,19 +48,19 @@ public class SupplementDetailStockFragment extends Fragment {
 		
 		if (supplementData != null) {
 			String dsnumber;
-			dsnumber = String.format("%.2f", supplementData.getAmount());
+			dsnumber = String.format(Locale.US, "%.2f", supplementData.getAmount());
 			TextView textObject = (TextView) getView().findViewById(R.id.amountStock);
 			textObject.setText(dsnumber);
 			
-			dsnumber = String.format("%.2f", supplementData.getPrice());
+			dsnumber = String.format(Locale.US, "%.2f", supplementData.getPrice());
 			textObject = (TextView) getView().findViewById(R.id.supplementPrice);
 			textObject.setText(dsnumber);
 			
-			dsnumber = String.format("%.2f", supplementData.getDryMatter());
+			dsnumber = String.format(Locale.US, "%.2f", supplementData.getDryMatter());
 			textObject = (TextView) getView().findViewById(R.id.dryMatter);
 			textObject.setText(dsnumber);
 			
-			dsnumber = String.format("%.2f", supplementData.getValue());
+			dsnumber = String.format(Locale.US, "%.2f", supplementData.getValue());
 			textObject = (TextView) getView().findViewById(R.id.meValue);
 			textObject.setText(dsnumber);
 		}

@@ -62,6 +62,8 @@ public class SupplementGraphFragment extends Fragment {
         SupplementGraphFragment fragment = new SupplementGraphFragment();
         Bundle args = new Bundle();
 
+        args.putString("SUPPLEMENT_GRAPH_MODE", param1);
+        args.putString("GRAPH_TYPE", param2);
         fragment.setArguments(args);
         return fragment;
     }

@@ -148,7 +148,7 @@ public class SupplementListFragment extends Fragment implements SyncDataCallBack
 
 	@Override
 	public void SyncFinish() {
-		
+		if (getActivity() == null) return; // the list was left before the sync ended
 		synchronized (this) {
 			
 			// views are updated on the UI thread

@@ -127,14 +127,14 @@ public class TBPadddock {
 	public HashMap<String, String> toHashMap() {
 		HashMap<String, String> paddockRawData = new HashMap<String, String>();
 		paddockRawData.put("paddockId", "" + paddockId);	
-		paddockRawData.put("paddockApiId", ""+paddockApiId);		
-		paddockRawData.put("name", "" + name);
-		paddockRawData.put("postcode", "" + postCode);
-		paddockRawData.put("latitude", "" + latitude);
-		paddockRawData.put("longitude", "" + longitude);
+		paddockRawData.put("paddockApiId", paddockApiId);		
+		paddockRawData.put("name", name);
+		paddockRawData.put("postcode", postCode);
+		paddockRawData.put("latitude", latitude);
+		paddockRawData.put("longitude", longitude);
 		paddockRawData.put("sync", "" + sync);
 		paddockRawData.put("deleted", "" + deleted);
-		paddockRawData.put("localTimeStamp", "" + localTimeStamp);
+		paddockRawData.put("localTimeStamp", localTimeStamp);
 		return paddockRawData;
 	}
 	@Override

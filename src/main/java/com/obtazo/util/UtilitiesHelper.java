@@ -816,7 +816,7 @@ public class UtilitiesHelper {
             if (eweType.toLowerCase().equals("pregnancy"))
             {
                 float[] HighPregnancy =
-                        new float[] { 4.7f, 6.5f, 8.2f, 9.5f, 10.8f, 11.7f, 12.5f, 13.1f, 13.8f, 141f, 14.4f, 14.7f, 14.9f,15.1f,15.2f,
+                        new float[] { 4.7f, 6.5f, 8.2f, 9.5f, 10.8f, 11.7f, 12.5f, 13.1f, 13.8f, 14.1f, 14.4f, 14.7f, 14.9f,15.1f,15.2f,
                                 15.3f,15.4f,15.5f,15.8f,15.9f,16f,16f,16f,16f,16f,16f
                         };
                 meIntakeValue = HighPregnancy;
@@ -1053,7 +1053,7 @@ public class UtilitiesHelper {
         else
         {
             float [] Day60DryData;
-            Day60DryData = new float[] { 1.4f, 3.3f, 5f, 6.2f, 7.3f, 8.1f, 8.8f, 9.3f, 10.1f, 10.4f, 10.5f, 10.8f, 10.9f, 11f,
+            Day60DryData = new float[] { 1.4f, 3.3f, 5f, 6.2f, 7.3f, 8.1f, 8.8f, 9.3f, 9.8f, 10.1f, 10.4f, 10.5f, 10.8f, 10.9f, 11f,
                     11.1f, 11.2f, 11.2f, 11.3f, 11.3f
             };
             meIntakeValue = Day60DryData;

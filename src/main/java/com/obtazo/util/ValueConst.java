@@ -23,7 +23,7 @@ public class ValueConst {
 	 */
 	public static final String DATETIME_FORMAT = "yyyyMMddHHmmss";
 	public static final String DATE_FORMAT = "yyyyMMdd";
-	public static final String SCORE_HISTORY_DATE_FORMAT = "dd/MM/yyyy hh:mm";
+	public static final String SCORE_HISTORY_DATE_FORMAT = "dd/MM/yyyy HH:mm";
 
 	/**
 	 * Values do not always match constant names (MOB_ID_PARAM holds MOB_ITEM_ID, and the two
