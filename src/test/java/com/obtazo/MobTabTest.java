@@ -113,6 +113,7 @@ public class MobTabTest {
         in.callActivityOnResume(act); // back on the MOB tab
         App.idle();
         int before = list().getCount();
+        assertEquals(1, PaddockTabTest.afterRotation(MobActivity.class, MobListFragment.class));
         openNewMob(true);
         assertEquals(before + 1, new MobDataSource(act).getAllMobs().size());
         assertEquals("Ewes", text(R.id.mobDetailTitleText));

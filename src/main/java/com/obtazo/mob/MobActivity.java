@@ -89,8 +89,12 @@ public class MobActivity extends SlidingFragmentActivity {
 
     private void setupListFragment() {
         mobListPanelView = (LinearLayout) findViewById(R.id.mobListPanel);
-        listFragment = new MobListFragment();
-        getSupportFragmentManager().beginTransaction().add(mobListPanelView.getId(), listFragment).commit();
+        // on recreation the fragment manager has restored the list already
+        listFragment = (MobListFragment) getSupportFragmentManager().findFragmentByTag("list");
+        if (listFragment == null) {
+            listFragment = new MobListFragment();
+            getSupportFragmentManager().beginTransaction().add(mobListPanelView.getId(), listFragment, "list").commit();
+        }
     }
 
     private void setupSlideMenu() {
