@@ -17,8 +17,8 @@
  * - The answer is always HTTP 200 with {"status":"success","description":...} or
  *   {"status":"fail","description":"reason"}. List endpoints answer with a JSON array.
  *
- * Query strings: CloudHelper does not URL-encode its values, so '+' is kept literally (an e-mail
- * such as a+b@x must still match its SHA-1 key). %XX escapes are decoded.
+ * Query strings: CloudHelper URL-encodes the e-mail of forgot_team but sends its other values
+ * (codes, tokens, ids) as they are, so '+' is kept literally. %XX escapes are decoded.
  */
 package com.obtazo.stubs;
 

@@ -133,6 +133,8 @@ public class ExportTest {
         history.setFeedOnOffer(1200);
         history.setSupplementIntake(0.4f);
         details.createMobHistory(history);
-        details.createMobDetailInOffline(new MobDataSource(c).createMobInOffline("Rams"));
+        TBMobDetail rams = details.createMobDetailInOffline(new MobDataSource(c).createMobInOffline("Rams"));
+        rams.setPaddockLinkedId(null); // no paddock linked
+        details.updateMobDetail(rams);
     }
 }

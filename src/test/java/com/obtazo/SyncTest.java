@@ -111,14 +111,14 @@ public class SyncTest {
 
         // the second device edits and deletes; the first device sees it after its next sync
         TBPadddock north = p.get(0);
-        north.setName("North Hill");
+        north.setName("Nörth Hill");
         new PaddockDataSource(two.main).updatePaddockName(north);
         new SupplementDataSource(two.main).deleteSupplement(s.get(0).getSupplementId());
         details2.deleteMobHistoryById(h.get(0).getMobHistoryId());
         pullToRefresh(two.tabs[2]);
 
         App again = freshDevice(two, codes[0]);
-        assertEquals("North Hill", new PaddockDataSource(again.main).getAllPaddocks().get(0).getName());
+        assertEquals("Nörth Hill", new PaddockDataSource(again.main).getAllPaddocks().get(0).getName());
         assertEquals(0, new SupplementDataSource(again.main).getAllSupplements().size());
         TBMob mob3 = new MobDataSource(again.main).getAllMobs().get(0);
         assertEquals(1, new MobDetailDataSource(again.main).getMobHistoryDataListByMobId(mob3.getId()).size());

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -640,7 +641,7 @@ public class CloudHelper {
       try 
       {
       	String key = SHA1("SHARED_SECRET_PLACEHOLDER" + email);
-      	String api = "/api/forgot_team/?key=" + key + "&email=" + email;
+      	String api = "/api/forgot_team/?key=" + key + "&email=" + URLEncoder.encode(email, "UTF-8");
       	result = requestToServer(api, "GET", "application/json", null, "forgotTeam");
       }  
       catch (Exception ex){ 
@@ -707,7 +708,7 @@ public class CloudHelper {
 	        {
 		        urlConnection.setDoOutput(true);
 		        DataOutputStream dStream = new DataOutputStream(urlConnection.getOutputStream());
-		        dStream.writeBytes(body);
+		        dStream.write(body.getBytes("UTF-8"));
 		        dStream.flush();
 	            dStream.close();
 	            
@@ -721,15 +722,15 @@ public class CloudHelper {
 	        stream= new BufferedInputStream(urlConnection.getInputStream()); 
 	    }  
     	catch (Exception e) {
-    		// on connection failure the error message is handed back as the result
+    		// on connection failure or an error status there is no result
     		Log.d("", "requestToServer error. " + e.getMessage());
-    		result = e.getMessage();
-    		return result;
+    		return null;
     	}
       
         
         try {
 			result = IOUtils.toString(stream, "UTF-8");
+			stream.close();
 		} catch (IOException e) {
 			Log.d("", "requestToServer error. " + e.getMessage());
 		} 

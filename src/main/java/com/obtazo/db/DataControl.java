@@ -248,6 +248,7 @@ public class DataControl {
             resultData.add(tempHashMap);
             cursor.moveToNext();
         }
+        cursor.close();
         return resultData;
     }
 
@@ -271,6 +272,7 @@ public class DataControl {
             resultData.add(tempHashMap);
             cursor.moveToNext();
         }
+        cursor.close();
         return resultData;
     }
 
@@ -295,6 +297,7 @@ public class DataControl {
             cursor.moveToNext();
         }
 
+        cursor.close();
         return resultData;
     }
 
@@ -319,6 +322,7 @@ public class DataControl {
             cursor.moveToNext();
         }
 
+        cursor.close();
         return resultData;
     }
 
@@ -344,6 +348,7 @@ public class DataControl {
             cursor.moveToNext();
         }
 
+        cursor.close();
         return resultData;
     }
 
@@ -364,6 +369,7 @@ public class DataControl {
             tempHashMap = parseCursorDataIntoHashMap(cursor, LtemSqlHelper.ALL_COL_PADDOCK, LtemSqlHelper.ALL_COLUMN_TYPE_PADDOCK);
         }
 
+        cursor.close();
         return tempHashMap;
     }
 
@@ -521,6 +527,7 @@ public class DataControl {
             resultData.add(tempHashMap);
             cursor.moveToNext();
         }
+        cursor.close();
         return resultData;
     }
 
@@ -538,6 +545,7 @@ public class DataControl {
             cursor.moveToNext();
         }
 
+        cursor.close();
         return resultData;
     }
 
@@ -561,6 +569,7 @@ public class DataControl {
                     LtemSqlHelper.ALL_COL_PADDOCK_DETAIL, LtemSqlHelper.ALL_COLUMN_TYPE_PADDOCK_DETAIL);
         }
 
+        cursor.close();
         return tempHashMap;
     }
 
@@ -586,6 +595,7 @@ public class DataControl {
                 cursor.moveToNext();
             }
 
+            cursor.close();
         } catch (Exception e) {
             Log.d("", "DataControl.getAllPaddockDetailsByLinkedId error." + e.getMessage());
         }
@@ -613,6 +623,7 @@ public class DataControl {
             cursor.moveToNext();
         }
 
+        cursor.close();
         return resultData;
     }
 
@@ -645,6 +656,7 @@ public class DataControl {
                 cursor.moveToNext();
             }
 
+            cursor.close();
         } catch (Exception e) {
             Log.d("", "DataControl.getAllPaddockDetailsByPaddockId error. " + e.getMessage());
         }
@@ -680,6 +692,7 @@ public class DataControl {
                 cursor.moveToNext();
             }
 
+            cursor.close();
         } catch (Exception e) {
             Log.d("", "DataControl.getAllPaddockDetailsByPaddockId error. " + e.getMessage());
         }
@@ -860,6 +873,7 @@ public class DataControl {
             cursor.moveToNext();
         }
 
+        cursor.close();
         return resultData;
     }
 
@@ -889,6 +903,7 @@ public class DataControl {
             cursor.moveToNext();
         }
 
+        cursor.close();
         return resultData;
     }
 
@@ -918,6 +933,7 @@ public class DataControl {
             cursor.moveToNext();
         }
 
+        cursor.close();
         return resultData;
     }
 
@@ -947,6 +963,7 @@ public class DataControl {
             cursor.moveToNext();
         }
 
+        cursor.close();
         return resultData;
     }
 
@@ -969,6 +986,7 @@ public class DataControl {
                 result = parseCursorDataIntoHashMap(cursor,
                         LtemSqlHelper.ALL_COL_SUPPLEMENT, LtemSqlHelper.ALL_COLUMN_TYPE_SUPPLEMENT);
             }
+            cursor.close();
         }
         return result;
     }
@@ -992,6 +1010,7 @@ public class DataControl {
                     LtemSqlHelper.ALL_COL_SUPPLEMENT, LtemSqlHelper.ALL_COLUMN_TYPE_SUPPLEMENT);
         }
 
+        cursor.close();
         return tempHashMap;
     }
 
@@ -1163,6 +1182,7 @@ public class DataControl {
             resultData.add(tempHashMap);
             cursor.moveToNext();
         }
+        cursor.close();
         return resultData;
     }
 
@@ -1184,6 +1204,7 @@ public class DataControl {
                     LtemSqlHelper.ALL_COL_NEW_MOB, LtemSqlHelper.ALL_COLUMN_TYPE_MOB);
         }
 
+        cursor.close();
         return tempHashMap;
     }
 
@@ -1212,6 +1233,7 @@ public class DataControl {
             cursor.moveToNext();
         }
 
+        cursor.close();
         return resultData;
     }
 
@@ -1240,6 +1262,7 @@ public class DataControl {
             cursor.moveToNext();
         }
 
+        cursor.close();
         return resultData;
     }
 
@@ -1266,6 +1289,7 @@ public class DataControl {
             cursor.moveToNext();
         }
 
+        cursor.close();
         return resultData;
     }
 
@@ -1286,6 +1310,7 @@ public class DataControl {
             resultData.add(tempHashMap);
             cursor.moveToNext();
         }
+        cursor.close();
         return resultData;
     }
 
@@ -1440,6 +1465,7 @@ public class DataControl {
             cursor.moveToNext();
         }
 
+        cursor.close();
         return resultData;
     }
 
@@ -1465,6 +1491,7 @@ public class DataControl {
             cursor.moveToNext();
 
         }
+        cursor.close();
         return resultData;
     }
 
@@ -1491,6 +1518,7 @@ public class DataControl {
             cursor.moveToNext();
         }
 
+        cursor.close();
         return resultData;
     }
 
@@ -1544,6 +1572,7 @@ public class DataControl {
             cursor.moveToNext();
         }
 
+        cursor.close();
         return resultData;
     }
 
@@ -1595,6 +1624,7 @@ public class DataControl {
                     LtemSqlHelper.ALL_COL_MOB_DETAIL, LtemSqlHelper.ALL_COLUMN_TYPE_MOB_DETAIL);
         }
 
+        cursor.close();
         return tempHashMap;
     }
 
@@ -1835,6 +1865,7 @@ public class DataControl {
             cursor.moveToNext();
         }
 
+        cursor.close();
         return resultData;
     }
 
@@ -1857,6 +1888,7 @@ public class DataControl {
             cursor.moveToNext();
         }
 
+        cursor.close();
         return resultData;
 
     }
@@ -1886,6 +1918,7 @@ public class DataControl {
             cursor.moveToNext();
         }
 
+        cursor.close();
         return resultData;
     }
 
@@ -1912,6 +1945,7 @@ public class DataControl {
             cursor.moveToNext();
         }
 
+        cursor.close();
         return resultData;
     }
 
@@ -1938,6 +1972,7 @@ public class DataControl {
             tempHashMap = parseCursorDataIntoHashMap(cursor, LtemSqlHelper.ALL_COL_MOB_HIST, LtemSqlHelper.ALL_COLUMN_TYPE_MOB_HIST);
         }
 
+        cursor.close();
         return tempHashMap;
     }
 
@@ -2134,6 +2169,7 @@ public class DataControl {
             cursor.moveToNext();
         }
 
+        cursor.close();
         return resultData;
     }
 

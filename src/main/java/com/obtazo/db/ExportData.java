@@ -11,6 +11,7 @@ import com.obtazo.tb.TBPaddockDetail;
 import com.obtazo.tb.TBSupplement;
 import com.obtazo.util.UtilitiesHelper;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -259,7 +260,7 @@ public class ExportData
 	{
 		PaddockDataSource paddockDataSource = new PaddockDataSource(currentContext);
 		TBPaddockDetail currentMobsTBPaddockDetailData = paddockDataSource.getPaddockDetailsByLinkedId(mobDetailData.getPaddockLinkedId());
-		List<TBPaddockDetail> mPaddockDetailList = paddockDataSource.getAllPaddockDetailsByPaddockId(currentMobsTBPaddockDetailData.getPaddockId(), currentMobsTBPaddockDetailData.getDate());
+		List<TBPaddockDetail> mPaddockDetailList = currentMobsTBPaddockDetailData == null ? new ArrayList<TBPaddockDetail>() : paddockDataSource.getAllPaddockDetailsByPaddockId(currentMobsTBPaddockDetailData.getPaddockId(), currentMobsTBPaddockDetailData.getDate());
 		
 		
 		String currentFeedOnOfferText = UtilitiesHelper.getFeedOnOfferValue(mobDetailData, mPaddockDetailList);		

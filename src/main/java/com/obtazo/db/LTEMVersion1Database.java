@@ -545,6 +545,7 @@ public class LTEMVersion1Database extends SQLiteOpenHelper {
 			resultDataList.add(resultData);
 			c.moveToNext();
 		}
+		c.close();
 		this.close();
 		return resultDataList;
 
@@ -575,6 +576,7 @@ public class LTEMVersion1Database extends SQLiteOpenHelper {
 				resultDataList.add(resultData);
 				c.moveToNext();
 			}
+			c.close();
 		} catch (Exception ex) {
 			System.out.println(ex.getMessage());
 		}
@@ -607,6 +609,7 @@ public class LTEMVersion1Database extends SQLiteOpenHelper {
 			resultDataList.add(resultData);
 			c.moveToNext();
 		}
+		c.close();
 		this.close();
 		return resultDataList;
 	}
@@ -634,6 +637,7 @@ public class LTEMVersion1Database extends SQLiteOpenHelper {
 			resultDataList.add(resultData);
 			c.moveToNext();
 		}
+		c.close();
 		this.close();
 		return resultDataList;
 	}
@@ -662,6 +666,8 @@ public class LTEMVersion1Database extends SQLiteOpenHelper {
 			c.moveToNext();
 		}
 		
+		c.close();
+		this.close();
 		return scorelst;
 		
 	}
@@ -689,6 +695,8 @@ public class LTEMVersion1Database extends SQLiteOpenHelper {
 			resultDataList.add(resultData);
 			c.moveToNext();
 		}		
+		c.close();
+		this.close();
 		return resultDataList;
 	}
 

@@ -19,8 +19,8 @@ public class LtemSqlHelper extends SQLiteOpenHelper {
     private static final String DB_CREATE_USERS = CREATE_CONTACTS_TABLE +
             "users("
             + " userId"
-            + "TEXT PRIMARY KEY, "
-            + "username TEXT"
+            + " TEXT PRIMARY KEY, "
+            + "username TEXT,"
             + " referenceId TEXT"
             + " )";
     private static final String DB_CREATE_PADDOCK = CREATE_CONTACTS_TABLE +
@@ -666,6 +666,7 @@ public class LtemSqlHelper extends SQLiteOpenHelper {
             }
             cursor.moveToNext();
         }
+        cursor.close();
         return dirtyTable;
     }
 

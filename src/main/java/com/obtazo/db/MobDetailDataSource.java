@@ -145,8 +145,7 @@ public class MobDetailDataSource {
 
 		TBMobHistory mobHistory = new TBMobHistory();
 
-		if (cursor != null) {
-			cursor.moveToFirst();
+		if (cursor != null && cursor.moveToFirst()) {
 			mobHistory = mapMobHistoryItem(cursor);
 		}
 		cursor.close();

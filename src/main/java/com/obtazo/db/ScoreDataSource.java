@@ -102,6 +102,7 @@ public class ScoreDataSource {
 			scoreList.add(scoreItem);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		
 		return scoreList;
 	}
@@ -148,6 +149,7 @@ public class ScoreDataSource {
 			scoreHistList.add(scoreHistItem);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		
 		return scoreHistList;
 	}

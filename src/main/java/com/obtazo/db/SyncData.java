@@ -39,7 +39,7 @@ public class SyncData {
         boolean result = false;
         if(isSyncing == false){
             if(dataControlObject == null){
-                dataControlObject = new DataControl(context);
+                dataControlObject = new DataControl(context.getApplicationContext());
             }
             referenceNumber = AccountControl.getCurrentReferenceNumber();
             teamId = AccountControl.getCurrentTeamId();
@@ -102,7 +102,7 @@ public class SyncData {
                                                 if(memberPosition.equals("creator")){
                                                     AccountControl.setOwnerDetail(memberDetail);
                                                 }else{
-                                                    String memberName = memberDetail.getString("member_name");
+                                                    String memberName = memberDetail.optString("member_name", null);
                                                     if(memberName == null){
                                                         memberDetail.put("member_name", "");
                                                     }
@@ -186,6 +186,7 @@ public class SyncData {
                     }catch(Exception e){
                         e.printStackTrace();
                     }
+                    syncQueue.clear();
                     if(callBack != null)callBack.SyncFinish();
                     isSyncing = false;
                 }

@@ -13,6 +13,7 @@ public class SyncingProcess implements SyncDataCallBack{
 		if(instance == null){
 			instance = new SyncingProcess(activity);
 		}
+		instance.currentActivity = activity;
 		return instance;
 	}
 	

@@ -42,6 +42,15 @@ public class MainActivity extends TabActivity implements OnTabChangeListener, Sy
 			setMainTabHost();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		// the sync singleton outlives this screen: it must not call back into it
+		if (SyncingProcess.getInstance(this).callBack == this) {
+			SyncingProcess.getInstance(this).callBack = null;
+		}
+		super.onDestroy();
+	}
 		
 	private void setMainTabHost() {
 		tabHost = getTabHost();
