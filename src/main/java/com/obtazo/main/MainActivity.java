@@ -49,6 +49,11 @@ public class MainActivity extends TabActivity implements OnTabChangeListener, Sy
 		if (SyncingProcess.getInstance(this).callBack == this) {
 			SyncingProcess.getInstance(this).callBack = null;
 		}
+		// The static fields must not keep this activity's views once it is gone.
+		if (tabHost == getTabHost()) {
+			tabHost = null;
+			tabWidget = null;
+		}
 		super.onDestroy();
 	}
 		
@@ -73,16 +78,6 @@ public class MainActivity extends TabActivity implements OnTabChangeListener, Sy
 		tabHost.setCurrentTab(1);
 		
 		isSetupTabBar = true;
-	}
-	
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		// The static fields must not keep this activity's views once it is gone.
-		if (tabHost == getTabHost()) {
-			tabHost = null;
-			tabWidget = null;
-		}
 	}
 	
 	public static void hideTabHost(boolean isHide) {
