@@ -171,14 +171,7 @@ public class MobTabTest {
         ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
         App.waitFor(() -> !((SwipeRefreshLayout) act.findViewById(R.id.swipeContainer)).isRefreshing());
         assertEquals(new MobDataSource(act).getAllMobs().size(), list().getCount());
-        com.obtazo.account.AccountControl.setCurrentReferenceNumber(AccountsTest.serverTeam("m4@team.au", "Two")[0]);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
-        com.obtazo.db.SyncingProcess sync = com.obtazo.db.SyncingProcess.getInstance(act);
-        com.obtazo.db.SyncDataCallBack list = sync.callBack;
-        act.getSupportFragmentManager().beginTransaction().remove(screen()).commitNow(); // as on rotation
-        boolean[] done = {false};
-        sync.callBack = () -> { list.SyncFinish(); done[0] = true; };
-        App.waitFor(() -> done[0]);
+        PaddockTabTest.syncEndsAfterLeaving(MobActivity.class, MobListFragment.class);
     }
 
     /** M9: profile edit: date picker, weight, ewes, single, save; the picker reopens at the stored date. */
