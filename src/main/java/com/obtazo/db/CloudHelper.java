@@ -128,7 +128,7 @@ public class CloudHelper {
    		return result;
    }
 
-    public String deletetePaddockDetail(String userToken, String linkedId)
+    public String deletePaddockDetail(String userToken, String linkedId)
     {
     	String api = "/api/delete_paddock_history_detail/?token=" + userToken;
     	String result = null;
@@ -227,7 +227,7 @@ public class CloudHelper {
 	   return result;
    }
 
-    public String deleteteSupplement(String userToken, String supplementId)
+    public String deleteSupplement(String userToken, String supplementId)
     {
     	String api = "/api/supplement/?token=" + userToken + "&id=" + supplementId;
     	String result = null;
@@ -301,7 +301,7 @@ public class CloudHelper {
 	   return result;
    }
     
-    public String deleteteMob(String userToken, String mobId)
+    public String deleteMob(String userToken, String mobId)
     {
     	String api = "/api/mob/?token=" + userToken + "&id=" + mobId;
     	String result = null;
@@ -464,7 +464,7 @@ public class CloudHelper {
     	return result;
     }
 
-    public String deleteteMobHistory(String userToken, String mobHistoryId)
+    public String deleteMobHistory(String userToken, String mobHistoryId)
     {
     	String api = "/api/mob_history/?token=" + userToken + "&id=" + mobHistoryId;
     	String result = null;

@@ -412,7 +412,7 @@ public class SyncData {
                 int mobHistoryId = Integer.parseInt(data.get("mobHistoryId"));
                 String mobHistoryApiId = data.get("appId");
 
-                String deletedResult = cloudObject.deleteteMobHistory(userToken, mobHistoryApiId);
+                String deletedResult = cloudObject.deleteMobHistory(userToken, mobHistoryApiId);
 
                 if(deletedResult != null){
                     try {
@@ -634,7 +634,7 @@ public class SyncData {
                 int mobId = Integer.parseInt(paddock.get("id"));
                 String appId = paddock.get("appId");
 
-                String deletedResult = cloudObject.deleteteMob(userToken, appId);
+                String deletedResult = cloudObject.deleteMob(userToken, appId);
                 if(deletedResult != null){
                     try {
                         JSONObject obj = new JSONObject(deletedResult);
@@ -747,7 +747,7 @@ public class SyncData {
 
                 String supplementId = dataHash.get("supplementId");
                 String supplementApiId = dataHash.get("supplementAppId");
-                String deletedResult = cloudObject.deleteteSupplement(userToken, supplementApiId);
+                String deletedResult = cloudObject.deleteSupplement(userToken, supplementApiId);
                 if(deletedResult != null) {
                     try {
                         JSONObject obj = new JSONObject(deletedResult);
@@ -831,7 +831,7 @@ public class SyncData {
             List<HashMap<String, String>> list = dataControlObject.getAllDeletedPaddockDetails();
             for(HashMap<String, String> data : list){
                 String paddockDetailLinkedId = data.get("linkedId");
-                cloudObject.deletetePaddockDetail(userToken, ""+paddockDetailLinkedId);
+                cloudObject.deletePaddockDetail(userToken, ""+paddockDetailLinkedId);
             }
             dataControlObject.close();
 
