@@ -877,7 +877,7 @@ public class DataControl {
         return resultData;
     }
 
-    public List<HashMap<String, String>> getAllNewOfflineSupplemets() {
+    public List<HashMap<String, String>> getAllNewOfflineSupplements() {
 
         Cursor cursor = database.query("supplement", LtemSqlHelper.ALL_COL_SUPPLEMENT,
                 "sync = 0 AND " +
@@ -1128,7 +1128,7 @@ public class DataControl {
         return database.insert("supplement", null, values);
     }
 
-    public long updateSupplementNameInOffline(String supplemenId, String name) {
+    public long updateSupplementNameInOffline(String supplementId, String name) {
         String whereClause = "supplementId = ?";
         String timeStamp = getGMTTimeStamp();
 
@@ -1137,7 +1137,7 @@ public class DataControl {
         values.put("sync", 0);
         values.put("localTimeStamp", timeStamp);
 
-        return database.update("supplement", values, whereClause, new String[]{supplemenId});
+        return database.update("supplement", values, whereClause, new String[]{supplementId});
     }
 
     public long updateSupplementInOffline(String supplementId, String supplementApiId, String name, String meValue, String price, String amount, String dryMatter, String linkedId, String deleted) {

@@ -674,7 +674,7 @@ public class SyncData {
         String result = null;
         if(type == SyncType.SYNC_CREATE){
             dataControlObject.open();
-            List<HashMap<String, String>> list = dataControlObject.getAllNewOfflineSupplemets();
+            List<HashMap<String, String>> list = dataControlObject.getAllNewOfflineSupplements();
 
             for(HashMap<String, String> dataHash : list){
 
