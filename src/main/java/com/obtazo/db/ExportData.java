@@ -100,7 +100,7 @@ public class ExportData
 		}
 		
 		///=======================  Supplement Data  ========================= 
-		String supplemetDataCSV = "";
+		String supplementDataCSV = "";
 		SupplementDataSource supplementDataSource = new SupplementDataSource(currentContext);		
 		
 		// get all Supplement data
@@ -110,7 +110,7 @@ public class ExportData
 			try
 			{
 				String supplementCSV = createSupplementCSV(supplementData);
-				supplemetDataCSV += supplementCSV;
+				supplementDataCSV += supplementCSV;
 			}
 			catch (Exception ex)
 			{
@@ -130,15 +130,15 @@ public class ExportData
 		exportCSV += paddockDetailDataCSV;
 		
 		exportCSV += getSupplementHeader();
-		exportCSV += supplemetDataCSV;
+		exportCSV += supplementDataCSV;
 		
 		return exportCSV;
 	}
 	
 	private String getSupplementHeader()
 	{
-		String paddockHeaderCSV = "Supplement Name, Amount, Price, Dry Matter(%), ME Value,\n";
-		return paddockHeaderCSV;
+		String supplementHeaderCSV = "Supplement Name, Amount, Price, Dry Matter(%), ME Value,\n";
+		return supplementHeaderCSV;
 	}
 	
 	private String createSupplementCSV(TBSupplement supplementData)
