@@ -30,8 +30,8 @@ public class MobDataSource {
         dataObject.open();
         List<HashMap<String, String>> mobList = dataObject.getAllMobs();
 
-        for (HashMap<String, String> mbList : mobList) {
-            TBMob mob = new TBMob(mbList);
+        for (HashMap<String, String> mobData : mobList) {
+            TBMob mob = new TBMob(mobData);
             mobLst.add(mob);
         }
         dataObject.close();

@@ -293,10 +293,10 @@ public class SyncData {
                     String mobHistoryId = tempData.get("mobHistoryId");
                     String localTimeStamp = tempData.get("localTimeStamp");
 
-                    List<HashMap<String, String>> result2 = dataControlObject.getNewOfflineMobHistoryScoreByMobHistoryRowId(mobHistoryId);
+                    List<HashMap<String, String>> offlineScores = dataControlObject.getNewOfflineMobHistoryScoreByMobHistoryRowId(mobHistoryId);
 
                     List<String> sendingScore = new ArrayList<>();
-                    for(HashMap<String, String> score : result2){
+                    for(HashMap<String, String> score : offlineScores){
                         String tempScore = score.get("score");
                         sendingScore.add(tempScore);
                     }
@@ -308,7 +308,7 @@ public class SyncData {
                                 JSONObject obj = new JSONObject(createdScoreResult);
                                 String status = obj.getString("status");
                                 if (status.equals("success")) {
-                                    for(HashMap<String, String> score : result2){
+                                    for(HashMap<String, String> score : offlineScores){
                                         String scoreId = score.get("scoreId");
                                         dataControlObject.syncUpdateScoreHistory(scoreId);
                                     }
@@ -578,11 +578,11 @@ public class SyncData {
             dataControlObject.open();
             List<HashMap<String, String>> list = dataControlObject.getAllNewOfflineMobs();
 
-            for(HashMap<String, String> paddock : list){
+            for(HashMap<String, String> mob : list){
 
-                int mobId = Integer.parseInt(paddock.get("id"));
-                String name = paddock.get("name");
-                String timeStamp = paddock.get("localTimeStamp");
+                int mobId = Integer.parseInt(mob.get("id"));
+                String name = mob.get("name");
+                String timeStamp = mob.get("localTimeStamp");
                 String createdResult = cloudObject.createMob(userToken, name, timeStamp);
                 if(createdResult != null){
                     try {
@@ -603,12 +603,12 @@ public class SyncData {
             dataControlObject.open();
             List<HashMap<String, String>> list = dataControlObject.getAllChangingOfflineMobs();
 
-            for(HashMap<String, String> paddock : list){
+            for(HashMap<String, String> mob : list){
 
-                int mobId = Integer.parseInt(paddock.get("id"));
-                String appId = paddock.get("appId");
-                String name = paddock.get("name");
-                String timeStamp = paddock.get("localTimeStamp");
+                int mobId = Integer.parseInt(mob.get("id"));
+                String appId = mob.get("appId");
+                String name = mob.get("name");
+                String timeStamp = mob.get("localTimeStamp");
                 String updatedResult = cloudObject.updateMob(userToken, appId, name, timeStamp);
                 if(updatedResult != null){
                     try {
@@ -629,10 +629,10 @@ public class SyncData {
             dataControlObject.open();
             List<HashMap<String, String>> list = dataControlObject.getAllDeletedOfflineMobs();
 
-            for(HashMap<String, String> paddock : list){
+            for(HashMap<String, String> mob : list){
 
-                int mobId = Integer.parseInt(paddock.get("id"));
-                String appId = paddock.get("appId");
+                int mobId = Integer.parseInt(mob.get("id"));
+                String appId = mob.get("appId");
 
                 String deletedResult = cloudObject.deleteMob(userToken, appId);
                 if(deletedResult != null){
