@@ -532,12 +532,12 @@ public class LTEMVersion1Database extends SQLiteOpenHelper {
 		if (c != null) {
 			c.moveToFirst();
 		}
-		HashMap<String, Integer> ColumntList = new HashMap<String, Integer>();
+		HashMap<String, Integer> columnList = new HashMap<String, Integer>();
 		List<HashMap<String, String>> resultDataList = new ArrayList<HashMap<String, String>>(); 
 
 		for(String col : ALL_COL_PADDOCK) {
 			int columnId = c.getColumnIndex(col);
-			ColumntList.put(col, columnId);
+			columnList.put(col, columnId);
 		}
 
 		while(!c.isAfterLast()) {
@@ -565,10 +565,10 @@ public class LTEMVersion1Database extends SQLiteOpenHelper {
 			if (c != null) {
 				c.moveToFirst();
 			}
-			HashMap<String, Integer> ColumntList = new HashMap<String, Integer>();
+			HashMap<String, Integer> columnList = new HashMap<String, Integer>();
 			for(String col : ALL_COL_PADDOCK_HISTORY) {
 				int columnId = c.getColumnIndex(col);
-				ColumntList.put(col, columnId);
+				columnList.put(col, columnId);
 			}
 
 			while(!c.isAfterLast()) {
@@ -596,12 +596,12 @@ public class LTEMVersion1Database extends SQLiteOpenHelper {
 		if (c != null) {
 			c.moveToFirst();
 		}
-		HashMap<String, Integer> ColumntList = new HashMap<String, Integer>();
+		HashMap<String, Integer> columnList = new HashMap<String, Integer>();
 		List<HashMap<String, String>> resultDataList = new ArrayList<HashMap<String, String>>(); 
 
 		for(String col : ALL_COL_SUPP) {
 			int columnId = c.getColumnIndex(col);
-			ColumntList.put(col, columnId);
+			columnList.put(col, columnId);
 		}
 
 		while(!c.isAfterLast()) {
@@ -624,12 +624,12 @@ public class LTEMVersion1Database extends SQLiteOpenHelper {
 		if (c != null) {
 			c.moveToFirst();
 		}
-		HashMap<String, Integer> ColumntList = new HashMap<String, Integer>();
+		HashMap<String, Integer> columnList = new HashMap<String, Integer>();
 		List<HashMap<String, String>> resultDataList = new ArrayList<HashMap<String, String>>(); 
 
 		for(String col : ALL_COL_MOB) {
 			int columnId = c.getColumnIndex(col);
-			ColumntList.put(col, columnId);
+			columnList.put(col, columnId);
 		}
 
 		while(!c.isAfterLast()) {
@@ -682,12 +682,12 @@ public class LTEMVersion1Database extends SQLiteOpenHelper {
 		if (c != null) {
 			c.moveToFirst();
 		}
-		HashMap<String, Integer> ColumntList = new HashMap<String, Integer>();
+		HashMap<String, Integer> columnList = new HashMap<String, Integer>();
 		List<HashMap<String, String>> resultDataList = new ArrayList<HashMap<String, String>>(); 
 
 		for(String col : ALL_COL_MOB_HIST) {
 			int columnId = c.getColumnIndex(col);
-			ColumntList.put(col, columnId);
+			columnList.put(col, columnId);
 		}
 
 		while(!c.isAfterLast()) {
@@ -708,18 +708,18 @@ public class LTEMVersion1Database extends SQLiteOpenHelper {
 	 * @return HashMap<String, String>
 	 */
 	static HashMap<String, String> parseCursorDataIntoHashMap(Cursor c, String[] colName, String[] colType) {
-		HashMap<String, Integer> ColumntList = new HashMap<String, Integer>();
+		HashMap<String, Integer> columnList = new HashMap<String, Integer>();
 
 		for(String col : colName) {
 			int columnId = c.getColumnIndex(col);
-			ColumntList.put(col, columnId);
+			columnList.put(col, columnId);
 		}
 
 		HashMap<String, String> resultData = new HashMap<String,String>();
 		for(int i=0; i< colName.length; i++) {
 			String cname = colName[i];
 			String type = colType[i];
-			int colId = ColumntList.get(cname);
+			int colId = columnList.get(cname);
 			
 			if(type.contains("INTEGER")) {
 				int temp = c.getInt(colId);				
