@@ -233,12 +233,12 @@ public class LTEMVersion1Database extends SQLiteOpenHelper {
 	/**
 	 * Common prefix of the table CREATE statements.
 	 */
-	private static final String CREATE_CONTACTS_TABLE = "CREATE TABLE IF NOT EXISTS ";
+	private static final String CREATE_TABLE_IF_NOT_EXISTS = "CREATE TABLE IF NOT EXISTS ";
 
 	/**
 	 * Database Create statement for score table
 	 */
-	private static final String DB_CREATE_SCORE = CREATE_CONTACTS_TABLE + TABLE_SCORE +
+	private static final String DB_CREATE_SCORE = CREATE_TABLE_IF_NOT_EXISTS + TABLE_SCORE +
 			"(" +			
 				COL_SCORE_ID + " INTEGER PRIMARY KEY AUTOINCREMENT , " +
 				COL_MOB_ID + " INTEGER , " +				
@@ -247,7 +247,7 @@ public class LTEMVersion1Database extends SQLiteOpenHelper {
 	/**
 	 * Database Create statement for temp score table
 	 */
-	private static final String DB_CREATE_TEMP_SCORE = CREATE_CONTACTS_TABLE + TABLE_TEMP_SCORE +
+	private static final String DB_CREATE_TEMP_SCORE = CREATE_TABLE_IF_NOT_EXISTS + TABLE_TEMP_SCORE +
 			"(" +			
 				COL_TEMP_SCORE_ID + " INTEGER PRIMARY KEY AUTOINCREMENT , " +
 				COL_MOB_ID + " INTEGER , " +				
@@ -256,7 +256,7 @@ public class LTEMVersion1Database extends SQLiteOpenHelper {
 	/**
 	 * Database Create statement for Score History table
 	 */
-	private static final String DB_CREATE_SCORE_HIST = CREATE_CONTACTS_TABLE + TABLE_SCORE_HIST +
+	private static final String DB_CREATE_SCORE_HIST = CREATE_TABLE_IF_NOT_EXISTS + TABLE_SCORE_HIST +
 			"(" +			
 				COL_SCORE_HIST_ID + " INTEGER PRIMARY KEY AUTOINCREMENT , " +
 				COL_MOB_HIST_ID + " INTEGER , " +				
@@ -266,7 +266,7 @@ public class LTEMVersion1Database extends SQLiteOpenHelper {
 	/**
 	 * Database Create statement for paddock table
 	 */
-	private static final String DB_CREATE_PADDOCK = CREATE_CONTACTS_TABLE + TABLE_PADDOCK +
+	private static final String DB_CREATE_PADDOCK = CREATE_TABLE_IF_NOT_EXISTS + TABLE_PADDOCK +
 			"(" +			
 				COL_PADDOCK_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +				
 				COL_PADDOCK_NAME + " TEXT NOT NULL" +
@@ -283,7 +283,7 @@ public class LTEMVersion1Database extends SQLiteOpenHelper {
 	/**
 	 * Database creation statement for paddock history table
 	 */
-	private static final String DB_CREATE_PADDOCK_HISTORY = CREATE_CONTACTS_TABLE + TABLE_PADDOCK_HISTORY +
+	private static final String DB_CREATE_PADDOCK_HISTORY = CREATE_TABLE_IF_NOT_EXISTS + TABLE_PADDOCK_HISTORY +
 			"(" +			
 				COL_PADDOCK_HISTORY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT , " +
 				COL_PADDOCK_ID + " INTEGER , " +				
@@ -331,7 +331,7 @@ public class LTEMVersion1Database extends SQLiteOpenHelper {
 	/**
 	 * Database Create statement for supplement table
 	 */
-	private static final String DB_CREATE_SUPPLEMENT = CREATE_CONTACTS_TABLE + TABLE_SUPPLEMENT +
+	private static final String DB_CREATE_SUPPLEMENT = CREATE_TABLE_IF_NOT_EXISTS + TABLE_SUPPLEMENT +
 			"(" +			
 				COL_SUPP_ID + " INTEGER PRIMARY KEY AUTOINCREMENT , " +
 				COL_SUPP_NAME + " TEXT , " +				
@@ -366,7 +366,7 @@ public class LTEMVersion1Database extends SQLiteOpenHelper {
 	/**
 	 * Database Create statement for mob table
 	 */
-	private static final String DB_CREATE_MOB = CREATE_CONTACTS_TABLE + TABLE_MOB +
+	private static final String DB_CREATE_MOB = CREATE_TABLE_IF_NOT_EXISTS + TABLE_MOB +
 			"(" +			
 				COL_MOB_ID + " INTEGER PRIMARY KEY AUTOINCREMENT , " +
 				COL_MOB_NAME + " TEXT , " +				
@@ -428,7 +428,7 @@ public class LTEMVersion1Database extends SQLiteOpenHelper {
 	/**
 	 * Database Create statement for mob history table
 	 */
-	private static final String DB_CREATE_MOB_HIST = CREATE_CONTACTS_TABLE + TABLE_MOBHISTORY +
+	private static final String DB_CREATE_MOB_HIST = CREATE_TABLE_IF_NOT_EXISTS + TABLE_MOBHISTORY +
 			"("+			
 					COL_MOB_HIST_ID + " INTEGER PRIMARY KEY AUTOINCREMENT , " +
 					COL_MOB_ID + " INTEGER , " +				

@@ -15,15 +15,15 @@ public class LtemSqlHelper extends SQLiteOpenHelper {
 
     private static final String DATABASE_NAME = "LTEM2.db";
 
-    private static final String CREATE_CONTACTS_TABLE = "CREATE TABLE IF NOT EXISTS ";
-    private static final String DB_CREATE_USERS = CREATE_CONTACTS_TABLE +
+    private static final String CREATE_TABLE_IF_NOT_EXISTS = "CREATE TABLE IF NOT EXISTS ";
+    private static final String DB_CREATE_USERS = CREATE_TABLE_IF_NOT_EXISTS +
             "users("
             + " userId"
             + " TEXT PRIMARY KEY, "
             + "username TEXT,"
             + " referenceId TEXT"
             + " )";
-    private static final String DB_CREATE_PADDOCK = CREATE_CONTACTS_TABLE +
+    private static final String DB_CREATE_PADDOCK = CREATE_TABLE_IF_NOT_EXISTS +
             "paddock("
             + "paddockId"
             + " INTEGER PRIMARY KEY AUTOINCREMENT,"
@@ -36,7 +36,7 @@ public class LtemSqlHelper extends SQLiteOpenHelper {
             + " localTimeStamp TEXT,"
             + " name TEXT NOT NULL"
             + ")";
-    private static final String DB_CREATE_PADDOCK_DETAIL = CREATE_CONTACTS_TABLE +
+    private static final String DB_CREATE_PADDOCK_DETAIL = CREATE_TABLE_IF_NOT_EXISTS +
             "paddockDetail("
             + "id"
             + " INTEGER PRIMARY KEY AUTOINCREMENT "
@@ -55,7 +55,7 @@ public class LtemSqlHelper extends SQLiteOpenHelper {
             + ", sync INTEGER"
             + ", deleted INTEGER"
             + ") ";
-    private static final String DB_CREATE_SUPPLEMENT = CREATE_CONTACTS_TABLE +
+    private static final String DB_CREATE_SUPPLEMENT = CREATE_TABLE_IF_NOT_EXISTS +
             "supplement("
             + "supplementId INTEGER PRIMARY KEY AUTOINCREMENT "
             + ", supplementAppId TEXT "
@@ -69,7 +69,7 @@ public class LtemSqlHelper extends SQLiteOpenHelper {
             + ", deleted INTEGER"
             + ", localTimeStamp TEXT "
             + " )";
-    private static final String DB_CREATE_NEW_MOB = CREATE_CONTACTS_TABLE +
+    private static final String DB_CREATE_NEW_MOB = CREATE_TABLE_IF_NOT_EXISTS +
             "newMob("
             + "id"
             + " INTEGER PRIMARY KEY AUTOINCREMENT "
@@ -79,7 +79,7 @@ public class LtemSqlHelper extends SQLiteOpenHelper {
             + ", deleted INTEGER"
             + ", localTimeStamp TEXT"
             + ")";
-    private static final String DB_CREATE_MOB_DETAIL = CREATE_CONTACTS_TABLE +
+    private static final String DB_CREATE_MOB_DETAIL = CREATE_TABLE_IF_NOT_EXISTS +
             "mobDetail("
             + "id"
             + " INTEGER PRIMARY KEY AUTOINCREMENT"
@@ -103,7 +103,7 @@ public class LtemSqlHelper extends SQLiteOpenHelper {
             + ", sync TEXT"
             + ", localTimeStamp TEXT"
             + " )";
-    private static final String DB_CREATE_MOB_HIST = CREATE_CONTACTS_TABLE +
+    private static final String DB_CREATE_MOB_HIST = CREATE_TABLE_IF_NOT_EXISTS +
             "mobHistory("
             + "mobHistoryId"
             + " INTEGER PRIMARY KEY AUTOINCREMENT "
@@ -118,7 +118,7 @@ public class LtemSqlHelper extends SQLiteOpenHelper {
             + ", sync INTEGER"
             + ", localTimeStamp TEXT "
             + " )";
-    private static final String DB_CREATE_SCORE_HIST = CREATE_CONTACTS_TABLE +
+    private static final String DB_CREATE_SCORE_HIST = CREATE_TABLE_IF_NOT_EXISTS +
             "scoreHistory("
             + "scoreId"
             + " INTEGER PRIMARY KEY AUTOINCREMENT "
@@ -128,7 +128,7 @@ public class LtemSqlHelper extends SQLiteOpenHelper {
             + ", scoreDate TEXT"
             + ", sync INTEGER"
             + ",localTimeStamp TEXT )";
-    private static final String DB_CREATE_PADDOCK_HISTORY = CREATE_CONTACTS_TABLE +
+    private static final String DB_CREATE_PADDOCK_HISTORY = CREATE_TABLE_IF_NOT_EXISTS +
             "paddockHistory("
             + "paddockHistoryId"
             + " INTEGER PRIMARY KEY AUTOINCREMENT "
@@ -138,7 +138,7 @@ public class LtemSqlHelper extends SQLiteOpenHelper {
             + ", green REAL "
             + ", digest TEXT "
             + ", dry REAL )";
-    private static final String DB_CREATE_MOB = CREATE_CONTACTS_TABLE +
+    private static final String DB_CREATE_MOB = CREATE_TABLE_IF_NOT_EXISTS +
             "mob("
             + "mobId"
             + " INTEGER PRIMARY KEY AUTOINCREMENT "
@@ -157,13 +157,13 @@ public class LtemSqlHelper extends SQLiteOpenHelper {
             + ", supplementType1 TEXT "
             + ", supplementType2 TEXT "
             + ", supplementAmoutValue REAL )";
-    private static final String DB_CREATE_SCORE = CREATE_CONTACTS_TABLE +
+    private static final String DB_CREATE_SCORE = CREATE_TABLE_IF_NOT_EXISTS +
             "score("
             + "scoreId"
             + " INTEGER PRIMARY KEY AUTOINCREMENT "
             + ", mobId INTEGER "
             + ", score REAL )";
-    private static final String DB_CREATE_TEMP_SCORE = CREATE_CONTACTS_TABLE +
+    private static final String DB_CREATE_TEMP_SCORE = CREATE_TABLE_IF_NOT_EXISTS +
             "tempScore("
             + "scoreId"
             + " INTEGER PRIMARY KEY AUTOINCREMENT "
