@@ -78,10 +78,10 @@ public class AccountControl {
 				getInstance().memberList = new JSONArray(allMemberJSONString);
 			}
 			
-			String allHIstoryReferenceNumber = editor.getString(joinHistoryKey, null);
-			if (allHIstoryReferenceNumber != null)
+			String allHistoryReferenceNumber = editor.getString(joinHistoryKey, null);
+			if (allHistoryReferenceNumber != null)
 			{
-				getInstance().joinHistory = new JSONArray(allHIstoryReferenceNumber);
+				getInstance().joinHistory = new JSONArray(allHistoryReferenceNumber);
 			}
 			else
 			{
@@ -161,11 +161,11 @@ public class AccountControl {
 	public static void setOwnerDetail(JSONObject detail)
 	{
 		getInstance().ownerDetail = detail;
-		String owenerDetail = detail.toString();
-		if (owenerDetail != null && owenerDetail.length() != 0)
+		String ownerDetailJSON = detail.toString();
+		if (ownerDetailJSON != null && ownerDetailJSON.length() != 0)
 		{
 			SharedPreferences.Editor editor = getPreference().edit();
-			editor.putString(ownerDetailKey, owenerDetail);
+			editor.putString(ownerDetailKey, ownerDetailJSON);
 			editor.commit();
 		}
 	}

@@ -93,8 +93,8 @@ public class AccountJoinTeamDialog extends Dialog implements SyncDataCallBack{
 		}
 		
 		ListView codeHistoryList = (ListView)findViewById(R.id.codeHistoryList);
-		AccessCodeAdaptor adpator = new AccessCodeAdaptor(currentActivity, android.R.layout.simple_list_item_1, valueList);
-		codeHistoryList.setAdapter(adpator);
+		AccessCodeAdaptor adaptor = new AccessCodeAdaptor(currentActivity, android.R.layout.simple_list_item_1, valueList);
+		codeHistoryList.setAdapter(adaptor);
 		codeHistoryList.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

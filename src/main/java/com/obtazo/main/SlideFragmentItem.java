@@ -115,7 +115,7 @@ public class SlideFragmentItem extends Fragment {
 		layout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showTutorialVidoesDialog();
+				showTutorialVideosDialog();
 			}
 		});	
 		
@@ -131,13 +131,13 @@ public class SlideFragmentItem extends Fragment {
 	//****** Button Handler **********
 	
 	private void accountButtonDidTouch() {
-	     String currenteReferenceNumber = AccountControl.getCurrentReferenceNumber();
+	     String currentReferenceNumber = AccountControl.getCurrentReferenceNumber();
 	     
-	     if (currenteReferenceNumber!=null) {
+	     if (currentReferenceNumber!=null) {
 	           try {
 	               JSONObject ownerDetail = AccountControl.getOwnerDetail();
 	               
-	               if (ownerDetail != null && currenteReferenceNumber.equals(ownerDetail.getString("referenceNumber"))) {
+	               if (ownerDetail != null && currentReferenceNumber.equals(ownerDetail.getString("referenceNumber"))) {
 	                   AccountCreatorDialog dialog = new AccountCreatorDialog(getActivity());
 	                   dialog.show();
 	               }
@@ -273,7 +273,7 @@ public class SlideFragmentItem extends Fragment {
         d.show();
 	}
 
-	private void showTutorialVidoesDialog() {
+	private void showTutorialVideosDialog() {
 		TutorialVideosDialog d = new TutorialVideosDialog(getActivity());
         d.show();
 	}
