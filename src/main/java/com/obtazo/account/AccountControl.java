@@ -58,27 +58,27 @@ public class AccountControl {
 	{
 		getInstance().currentActivity = activity;
 		
-		SharedPreferences editor = getPreference();
+		SharedPreferences preferences = getPreference();
 		
-		getInstance().teamName = editor.getString(teamNameKey, null);
-		getInstance().teamId = editor.getString(teamIdKey, null);
-		getInstance().referenceNumber = editor.getString(referenceNumberKey, null);
+		getInstance().teamName = preferences.getString(teamNameKey, null);
+		getInstance().teamId = preferences.getString(teamIdKey, null);
+		getInstance().referenceNumber = preferences.getString(referenceNumberKey, null);
 		
 		try 
 		{
-			String ownerDetailJSONString = editor.getString(ownerDetailKey, null);
+			String ownerDetailJSONString = preferences.getString(ownerDetailKey, null);
 			if (ownerDetailJSONString != null)
 			{
 				getInstance().ownerDetail = new JSONObject(ownerDetailJSONString);
 			}
 			
-			String allMemberJSONString = editor.getString(allMembersKey, null);
+			String allMemberJSONString = preferences.getString(allMembersKey, null);
 			if (allMemberJSONString != null)
 			{
 				getInstance().memberList = new JSONArray(allMemberJSONString);
 			}
 			
-			String allHistoryReferenceNumber = editor.getString(joinHistoryKey, null);
+			String allHistoryReferenceNumber = preferences.getString(joinHistoryKey, null);
 			if (allHistoryReferenceNumber != null)
 			{
 				getInstance().joinHistory = new JSONArray(allHistoryReferenceNumber);

@@ -68,8 +68,8 @@ public class MainActivity extends TabActivity implements OnTabChangeListener, Sy
 		Intent mobIntent = new Intent().setClass(this,MobActivity.class);
 		TabSpec mobSpec = tabHost.newTabSpec("MOB").setIndicator("", getResources().getDrawable(R.drawable.mob_tab_image_state)).setContent(mobIntent);
 		
-		Intent supplementInternet = new Intent().setClass(this, SupplementActivity.class);
-		TabSpec supplementSpec = tabHost.newTabSpec("Supplement").setIndicator("", getResources().getDrawable(R.drawable.supplement_tab_image_state)).setContent(supplementInternet);
+		Intent supplementIntent = new Intent().setClass(this, SupplementActivity.class);
+		TabSpec supplementSpec = tabHost.newTabSpec("Supplement").setIndicator("", getResources().getDrawable(R.drawable.supplement_tab_image_state)).setContent(supplementIntent);
 
 		tabHost.addTab(itemsSpec);
 		tabHost.addTab(mobSpec);
