@@ -148,7 +148,7 @@ public class CloudHelper {
 	   }    
         
         catch (Exception ex){ 
-           	Log.d("CloudHelper", ".deletetePaddockDetail error. " + ex.getMessage());
+           	Log.d("CloudHelper", ".deletePaddockDetail error. " + ex.getMessage());
         }    
 	   
 	   return result;
@@ -237,7 +237,7 @@ public class CloudHelper {
         }    
         
         catch (Exception ex){ 
-           	Log.d("CloudHelper", ".deleteteSupplement error. " + ex.getMessage());
+           	Log.d("CloudHelper", ".deleteSupplement error. " + ex.getMessage());
         }    
 	   return result;
    }
@@ -311,7 +311,7 @@ public class CloudHelper {
         }    
         
         catch (Exception ex){ 
-           	Log.d("CloudHelper", ".deleteteMob error. " + ex.getMessage());
+           	Log.d("CloudHelper", ".deleteMob error. " + ex.getMessage());
         }    
 	   return result;
    }
@@ -474,7 +474,7 @@ public class CloudHelper {
         }    
         
         catch (Exception ex){ 
-           	Log.d("CloudHelper", ".deleteteMobHistory error. " + ex.getMessage());
+           	Log.d("CloudHelper", ".deleteMobHistory error. " + ex.getMessage());
         }    
 	   return result;
    
