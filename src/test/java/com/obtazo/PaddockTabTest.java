@@ -24,7 +24,7 @@ import com.obtazo.main.MainActivity;
 import com.obtazo.main.R;
 import com.obtazo.paddock.PaddockActivityListview;
 import com.obtazo.paddock.PaddockListFragment;
-import com.obtazo.tb.TBPadddock;
+import com.obtazo.tb.TBPaddock;
 import com.obtazo.tb.TBPaddockDetail;
 
 import org.junit.Test;
@@ -163,7 +163,7 @@ public class PaddockTabTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         App.idle();
         click(a, R.id.navSaveButton);
-        List<TBPadddock> stored = new PaddockDataSource(a).getAllPaddocks();
+        List<TBPaddock> stored = new PaddockDataSource(a).getAllPaddocks();
         assertEquals(1, stored.size());
         assertEquals("East", stored.get(0).getName());
         assertEquals(1, list.getAdapter().getCount());

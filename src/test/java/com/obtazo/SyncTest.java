@@ -14,7 +14,7 @@ import com.obtazo.main.R;
 import com.obtazo.tb.TBMob;
 import com.obtazo.tb.TBMobDetail;
 import com.obtazo.tb.TBMobHistory;
-import com.obtazo.tb.TBPadddock;
+import com.obtazo.tb.TBPaddock;
 import com.obtazo.tb.TBPaddockDetail;
 import com.obtazo.tb.TBSupplement;
 
@@ -93,7 +93,7 @@ public class SyncTest {
         pullToRefresh(one.tabs[1]); // a second sync must not duplicate anything
 
         App two = freshDevice(one, codes[1]);
-        List<TBPadddock> p = new PaddockDataSource(two.main).getAllPaddocks();
+        List<TBPaddock> p = new PaddockDataSource(two.main).getAllPaddocks();
         assertEquals("North", p.get(0).getName());
         assertEquals(2, new PaddockDataSource(two.main).getAllPaddockDetailsByPaddockId("" + p.get(0).getPaddockId()).size());
         List<TBSupplement> s = new SupplementDataSource(two.main).getAllSupplements();
@@ -110,7 +110,7 @@ public class SyncTest {
         scores.close();
 
         // the second device edits and deletes; the first device sees it after its next sync
-        TBPadddock north = p.get(0);
+        TBPaddock north = p.get(0);
         north.setName("Nörth Hill");
         new PaddockDataSource(two.main).updatePaddockName(north);
         new SupplementDataSource(two.main).deleteSupplement(s.get(0).getSupplementId());

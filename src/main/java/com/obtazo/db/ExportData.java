@@ -6,7 +6,7 @@ import android.util.Log;
 import com.obtazo.tb.TBMob;
 import com.obtazo.tb.TBMobDetail;
 import com.obtazo.tb.TBMobHistory;
-import com.obtazo.tb.TBPadddock;
+import com.obtazo.tb.TBPaddock;
 import com.obtazo.tb.TBPaddockDetail;
 import com.obtazo.tb.TBSupplement;
 import com.obtazo.util.UtilitiesHelper;
@@ -77,8 +77,8 @@ public class ExportData
 		PaddockDataSource paddockDataSource = new PaddockDataSource(currentContext);		
 		
 		// get all Paddock data
-		List<TBPadddock> paddockList = paddockDataSource.getAllPaddocks();
-		for (TBPadddock paddockData : paddockList)
+		List<TBPaddock> paddockList = paddockDataSource.getAllPaddocks();
+		for (TBPaddock paddockData : paddockList)
 		{
 			try
 			{
@@ -247,7 +247,7 @@ public class ExportData
 			if(mPaddockDetailData.getPaddockId() != null)
 			{
 				String paddockId = mPaddockDetailData.getPaddockId();
-				TBPadddock mPadddock = paddockDataSource.getPaddockDataById(Integer.parseInt(paddockId));
+				TBPaddock mPadddock = paddockDataSource.getPaddockDataById(Integer.parseInt(paddockId));
 				paddockName = mPadddock.getName();
 			}
 		}		

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.SQLException;
 import android.util.Log;
 
-import com.obtazo.tb.TBPadddock;
+import com.obtazo.tb.TBPaddock;
 import com.obtazo.tb.TBPaddockDetail;
 
 import java.util.ArrayList;
@@ -29,42 +29,42 @@ public class PaddockDataSource {
     public void close() {
     }
 
-    public List<TBPadddock> getAllNewPaddocks(){
-        List<TBPadddock> result = new ArrayList<TBPadddock>();
+    public List<TBPaddock> getAllNewPaddocks(){
+        List<TBPaddock> result = new ArrayList<TBPaddock>();
 
         dataObject.open();
         List<HashMap<String, String>> newPaddockList = dataObject.getAllPaddocks();
         dataObject.close();
 
         for (HashMap<String, String> node : newPaddockList) {
-            TBPadddock paddockNode = new TBPadddock(node);
+            TBPaddock paddockNode = new TBPaddock(node);
             result.add(paddockNode);
         }
 
         return result;
     }
 
-    public List<TBPadddock> getAllPaddocks() {
-        List<TBPadddock> paddockLists = new ArrayList<TBPadddock>();
+    public List<TBPaddock> getAllPaddocks() {
+        List<TBPaddock> paddockLists = new ArrayList<TBPaddock>();
 
         dataObject.open();
         List<HashMap<String, String>> result = dataObject.getAllPaddocks();
         dataObject.close();
 
         for (HashMap<String, String> node : result) {
-            TBPadddock paddockItem = new TBPadddock(node);
+            TBPaddock paddockItem = new TBPaddock(node);
             paddockLists.add(paddockItem);
         }
 
         return paddockLists;
     }
     
-    public TBPadddock getPaddockDataById(long id){
+    public TBPaddock getPaddockDataById(long id){
     	dataObject.open();
     	HashMap<String, String> result = dataObject.getPaddockByPaddockId(""+id);
     	dataObject.close();
     	
-    	return new TBPadddock(result);
+    	return new TBPaddock(result);
     }
 
     public long createPaddock(String name) {
@@ -76,7 +76,7 @@ public class PaddockDataSource {
         return insertId;
     }
 
-    public long updatePaddockName(TBPadddock paddockData){
+    public long updatePaddockName(TBPaddock paddockData){
     	dataObject.open();
         long insertId = dataObject.updatePaddockNameInOffline(""+paddockData.getPaddockId(), paddockData.getName());
     	dataObject.close();
@@ -84,7 +84,7 @@ public class PaddockDataSource {
     	return insertId;
     }
     
-    public long updatePaddockLocation(TBPadddock paddockData){
+    public long updatePaddockLocation(TBPaddock paddockData){
     	dataObject.open();
         long insertId = dataObject.updatePaddockLocation(""+paddockData.getPaddockId(), paddockData.getPostCode());
     	dataObject.close();

@@ -21,7 +21,7 @@ import com.obtazo.db.PaddockDataSource;
 import com.obtazo.db.SupplementDataSource;
 import com.obtazo.main.R;
 import com.obtazo.tb.TBMobDetail;
-import com.obtazo.tb.TBPadddock;
+import com.obtazo.tb.TBPaddock;
 import com.obtazo.tb.TBPaddockDetail;
 import com.obtazo.tb.TBSupplement;
 import com.obtazo.util.UtilitiesHelper;
@@ -162,7 +162,7 @@ public class MobDetailSummaryFragment extends Fragment {
         String name = "";
         if (paddockId != null) {
             PaddockDataSource dataSource = new PaddockDataSource(getActivity());
-            TBPadddock paddockData = dataSource.getPaddockDataById(Integer.parseInt(paddockId));
+            TBPaddock paddockData = dataSource.getPaddockDataById(Integer.parseInt(paddockId));
             name = paddockData.getName();
         }
         return name;

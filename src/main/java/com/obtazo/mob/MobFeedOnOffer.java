@@ -16,7 +16,7 @@ import com.obtazo.db.MobDetailDataSource;
 import com.obtazo.db.PaddockDataSource;
 import com.obtazo.main.R;
 import com.obtazo.tb.TBMobDetail;
-import com.obtazo.tb.TBPadddock;
+import com.obtazo.tb.TBPaddock;
 import com.obtazo.tb.TBPaddockDetail;
 import com.obtazo.util.UtilitiesHelper;
 
@@ -89,8 +89,8 @@ public class MobFeedOnOffer extends Fragment {
         TBPaddockDetail selectedPaddockDetail = paddockDataSource.getPaddockDetailsByLinkedId(mobData.getPaddockLinkedId());
         List<HashMap<String, Object>> dataForSpinner = new ArrayList<>();
         int selectedIndex = -1;
-        List<TBPadddock> allPaddocks = this.paddockDataSource.getAllPaddocks();
-        for (TBPadddock paddockData : allPaddocks){
+        List<TBPaddock> allPaddocks = this.paddockDataSource.getAllPaddocks();
+        for (TBPaddock paddockData : allPaddocks){
             List<TBPaddockDetail> paddockDetailList = this.paddockDataSource.getAllPaddockDetailsByPaddockId(""+paddockData.getPaddockId());
             if( paddockDetailList.size() != 0 ){
                 TBPaddockDetail detail = paddockDetailList.get(0);
@@ -144,7 +144,7 @@ public class MobFeedOnOffer extends Fragment {
                 HashMap<String, Object> detail = this.currentList.get(position);
                 TBPaddockDetail paddockDetailData = (TBPaddockDetail) detail.get("data");
                 List<TBPaddockDetail> list = (List<TBPaddockDetail>) detail.get("list");
-                TBPadddock paddockData = paddockDataSource.getPaddockDataById(Long.parseLong(paddockDetailData.getPaddockId()));
+                TBPaddock paddockData = paddockDataSource.getPaddockDataById(Long.parseLong(paddockDetailData.getPaddockId()));
                 TextView textObject = (TextView) spinnerCell.findViewById(R.id.paddockName);
                 textObject.setText(paddockData.getName());
                 String text = UtilitiesHelper.convertAppDateFormatInToDDMMYYYY(paddockDetailData.getDate());

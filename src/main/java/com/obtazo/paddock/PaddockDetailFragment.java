@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.obtazo.db.PaddockDataSource;
 import com.obtazo.main.R;
-import com.obtazo.tb.TBPadddock;
+import com.obtazo.tb.TBPaddock;
 import com.obtazo.tb.TBPaddockDetail;
 
 import java.text.ParseException;
@@ -30,7 +30,7 @@ import java.util.List;
 
 public class PaddockDetailFragment extends Fragment{
 
-    private TBPadddock paddockData;
+    private TBPaddock paddockData;
     private long currentPaddockId;
 
     private PaddockDataSource dataSource;

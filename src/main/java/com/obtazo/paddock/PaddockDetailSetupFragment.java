@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.obtazo.db.PaddockDataSource;
 import com.obtazo.main.R;
-import com.obtazo.tb.TBPadddock;
+import com.obtazo.tb.TBPaddock;
 import com.obtazo.tb.TBPaddockDetail;
 import com.obtazo.util.UtilitiesHelper;
 
@@ -300,7 +300,7 @@ public class PaddockDetailSetupFragment extends Fragment {
 
         PaddockDataSource dataSource = new PaddockDataSource(getActivity());
 
-        TBPadddock paddockData = dataSource.getPaddockDataById(currentPaddockId);
+        TBPaddock paddockData = dataSource.getPaddockDataById(currentPaddockId);
 
         TBPaddockDetail newOfflinePaddockDetail = new TBPaddockDetail();
 

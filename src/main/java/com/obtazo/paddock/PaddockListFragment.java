@@ -33,7 +33,7 @@ import com.obtazo.db.SyncDataCallBack;
 import com.obtazo.db.SyncingProcess;
 import com.obtazo.main.MainActivity;
 import com.obtazo.main.R;
-import com.obtazo.tb.TBPadddock;
+import com.obtazo.tb.TBPaddock;
 import com.obtazo.util.LoadingPopUp;
 
 import java.util.List;
@@ -99,7 +99,7 @@ public class PaddockListFragment extends Fragment implements SyncDataCallBack {
     @Override
     public void onResume() {
     	super.onResume();
-    	List<TBPadddock> valueList = dataSource.getAllPaddocks();
+    	List<TBPaddock> valueList = dataSource.getAllPaddocks();
     	
     	// refresh data in adapter
 		((PaddockListAdapter)paddockListview.getAdapter()).setDataList(valueList);
@@ -160,7 +160,7 @@ public class PaddockListFragment extends Fragment implements SyncDataCallBack {
     	
     	// get data from database
     	dataSource = new PaddockDataSource(getActivity());
-    	List<TBPadddock> valueList = dataSource.getAllPaddocks();
+    	List<TBPaddock> valueList = dataSource.getAllPaddocks();
     	
     	// build adapter
     	PaddockListAdapter adapter = new PaddockListAdapter(getActivity(), android.R.layout.simple_list_item_1, valueList);
@@ -232,7 +232,7 @@ public class PaddockListFragment extends Fragment implements SyncDataCallBack {
     private void goToPaddockDetail(int position) {
     	
     	// find item at current listview position
-    	TBPadddock paddockItemSelect = (TBPadddock)this.paddockListview.getItemAtPosition(position);
+    	TBPaddock paddockItemSelect = (TBPaddock)this.paddockListview.getItemAtPosition(position);
     	Bundle bundle = new Bundle();
     	bundle.putLong("PADDOCK_ITEM_ID", paddockItemSelect.getPaddockId());
     	
@@ -380,7 +380,7 @@ public class PaddockListFragment extends Fragment implements SyncDataCallBack {
     	}
     	else
     	{
-			ArrayAdapter<TBPadddock> adapter = (ArrayAdapter<TBPadddock>) paddockListview.getAdapter();
+			ArrayAdapter<TBPaddock> adapter = (ArrayAdapter<TBPaddock>) paddockListview.getAdapter();
 			
 			String paddockNewName = paddockName.getText().toString();
 			
@@ -426,32 +426,32 @@ public class PaddockListFragment extends Fragment implements SyncDataCallBack {
     }
     
     private void deletePaddockByPosition(int position) {
-    	ArrayAdapter<TBPadddock> adapter = (ArrayAdapter<TBPadddock>) paddockListview.getAdapter();
-		TBPadddock itemForDelete = adapter.getItem(position);
+    	ArrayAdapter<TBPaddock> adapter = (ArrayAdapter<TBPaddock>) paddockListview.getAdapter();
+		TBPaddock itemForDelete = adapter.getItem(position);
 		dataSource.deletePaddock(itemForDelete.getPaddockId());
 		adapter.remove(itemForDelete);
 		adapter.notifyDataSetChanged();
     }
     
     private void updateSelectedPaddock(final String newName) {
-    	ArrayAdapter<TBPadddock> adapter = (ArrayAdapter<TBPadddock>) paddockListview.getAdapter();
-		TBPadddock paddockData = adapter.getItem(paddockSelectedIndex);
+    	ArrayAdapter<TBPaddock> adapter = (ArrayAdapter<TBPaddock>) paddockListview.getAdapter();
+		TBPaddock paddockData = adapter.getItem(paddockSelectedIndex);
 		paddockData.setName(newName);
 		this.dataSource.updatePaddockName(paddockData);
 		adapter.notifyDataSetChanged();
     }
     
-    public class PaddockListAdapter extends ArrayAdapter<TBPadddock> {
+    public class PaddockListAdapter extends ArrayAdapter<TBPaddock> {
 	
-	    List<TBPadddock> currentList;
+	    List<TBPaddock> currentList;
 	    
-		public PaddockListAdapter(Context context, int textViewResourceId, List<TBPadddock> objects) {
+		public PaddockListAdapter(Context context, int textViewResourceId, List<TBPaddock> objects) {
 			super(context, textViewResourceId, objects);
 			
 			this.currentList = objects;
 		}
 		
-		public void setDataList(List<TBPadddock> newData) {
+		public void setDataList(List<TBPaddock> newData) {
 			this.currentList.clear();
 			this.currentList.addAll(newData);
 		}
@@ -483,7 +483,7 @@ public class PaddockListFragment extends Fragment implements SyncDataCallBack {
 	    	}
 	    	
 	    	// get data for adapter
-	    	TBPadddock data = currentList.get(position);
+	    	TBPaddock data = currentList.get(position);
 	    	String text = data.getName(); 
 	    	
 	    	// setup text

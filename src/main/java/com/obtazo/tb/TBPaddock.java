@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-public class TBPadddock {
+public class TBPaddock {
 	private long paddockId;
 	private String name;
 	private String paddockApiId;
@@ -15,16 +15,16 @@ public class TBPadddock {
 	private int deleted;
 	private String localTimeStamp;
 	
-	public TBPadddock(){
+	public TBPaddock(){
 		super();
 	}
 	
-	public TBPadddock(long id, String name){
+	public TBPaddock(long id, String name){
 		this.paddockId = id;
 		this.name = name;		
 	}
 	
-	public TBPadddock (HashMap<String, String> detail) {
+	public TBPaddock (HashMap<String, String> detail) {
 		if (detail != null) {
 			paddockId = Integer.parseInt(detail.get("paddockId"));
 			paddockApiId = detail.get("paddockApiId");
