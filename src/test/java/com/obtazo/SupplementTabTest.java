@@ -166,7 +166,7 @@ public class SupplementTabTest {
         MobDetailDataSource details = new MobDetailDataSource(a);
         TBMobDetail mob = details.createMobDetailInOffline(new MobDataSource(a).createMobInOffline("Ewes"));
         mob.setSupplementLinkedId1(oats.getLinkedId());
-        mob.setSupplementAmoutValue(1);
+        mob.setSupplementAmountValue(1);
         mob.setSize(100);
         details.updateMobDetail(mob);
 
@@ -186,7 +186,7 @@ public class SupplementTabTest {
         float alone = max(shownChart(a).getData().get(0));
         TBMobDetail rams = details.createMobDetailInOffline(new MobDataSource(a).createMobInOffline("Rams"));
         rams.setSupplementLinkedId1(oats.getLinkedId());
-        rams.setSupplementAmoutValue(1);
+        rams.setSupplementAmountValue(1);
         rams.setSize(100);
         details.updateMobDetail(rams);
         new MobDataSource(a).deleteMob("" + rams.getMobId());

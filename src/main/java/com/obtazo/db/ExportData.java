@@ -292,8 +292,8 @@ public class ExportData
         
         // Get percent of two supplements
 		
-		float supplementAmoutPer1 = mobDetailData.getSupplementAmoutValue();
-    	float supplementAmoutPer2 = 1.0f - mobDetailData.getSupplementAmoutValue();    	    	
+		float supplementAmoutPer1 = mobDetailData.getSupplementAmountValue();
+    	float supplementAmoutPer2 = 1.0f - mobDetailData.getSupplementAmountValue();    	    	
     	List<TBSupplement> supplementList = supplementDataSource.getAllSupplements();
     	
     	float supplementDryAmout1 = supplementAmoutPer1 * UtilitiesHelper.getSupplementAmountByLinkedId(mobDetailData.getSupplementLinkedId1(), supplementList, supplementInTakeValue);

@@ -176,7 +176,7 @@ public class MobDetailDataSource {
 		values.put("supplementType2",
 				data.getSupplementLinkedId2());
 		values.put("supplementAmoutValue",
-				data.getSupplementAmoutValue());
+				data.getSupplementAmountValue());
 
 		long insertId = database.insert("mob", null, values);
 		return insertId;

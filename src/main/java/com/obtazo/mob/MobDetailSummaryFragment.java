@@ -228,7 +228,7 @@ public class MobDetailSummaryFragment extends Fragment {
         float supplementInTakeValue = getSupplementIntake();
         // The amount value is the first supplement's share and 1 minus it the second's, e.g. 0.6
         // with both lookups returning 10 gives 6.00 and 4.00.
-        float amountValue = mobData.getSupplementAmoutValue();
+        float amountValue = mobData.getSupplementAmountValue();
         float value1 = amountValue * UtilitiesHelper.getSupplementAmountByLinkedId(supplement1.getLinkedId(), supplementList, supplementInTakeValue);
         float value2 = (1 - amountValue) * UtilitiesHelper.getSupplementAmountByLinkedId(supplement2.getLinkedId(), supplementList, supplementInTakeValue);
 

@@ -339,7 +339,7 @@ public class MobListFragment extends Fragment implements SyncDataCallBack {
         newMobDetail.setPaddockLinkedId(currentDetail.getPaddockLinkedId());
         newMobDetail.setSupplementLinkedId1(currentDetail.getSupplementLinkedId1());
         newMobDetail.setSupplementLinkedId2(currentDetail.getSupplementLinkedId2());
-        newMobDetail.setSupplementAmoutValue(currentDetail.getSupplementAmoutValue());
+        newMobDetail.setSupplementAmountValue(currentDetail.getSupplementAmountValue());
         detailDataSource.updateMobDetail(newMobDetail);
 
         List<TBMobHistory> mobHistoryList = detailDataSource.getMobHistoryDataListByMobId(itemForSplit.getId());

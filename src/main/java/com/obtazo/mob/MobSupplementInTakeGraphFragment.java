@@ -217,7 +217,7 @@ public class MobSupplementInTakeGraphFragment extends Fragment {
 		datasource.close();
 		
 		// Mob data
-		float supplementAmountValue = mobDetail.getSupplementAmoutValue();
+		float supplementAmountValue = mobDetail.getSupplementAmountValue();
 		// Date time now
 		Calendar c = Calendar.getInstance();
 		
@@ -278,7 +278,7 @@ public class MobSupplementInTakeGraphFragment extends Fragment {
 		datasource.close();
 		
 		// Mob data
-		float supplementAmountValue = mobDetail.getSupplementAmoutValue();
+		float supplementAmountValue = mobDetail.getSupplementAmountValue();
 		// Date time now
 		Calendar c = Calendar.getInstance();
 		

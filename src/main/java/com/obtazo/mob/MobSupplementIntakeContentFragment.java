@@ -117,7 +117,7 @@ public class MobSupplementIntakeContentFragment extends Fragment
     
     private void setupSeekBar()
     {
-    	int amountValue = (int)(this.mobData.getSupplementAmoutValue() * 100.0f);
+    	int amountValue = (int)(this.mobData.getSupplementAmountValue() * 100.0f);
     	SeekBar amountSeekBar = (SeekBar)this.getView().findViewById(R.id.amountSeekBar);
     	amountSeekBar.setProgress(amountValue);
     	
@@ -436,7 +436,7 @@ public class MobSupplementIntakeContentFragment extends Fragment
     {
     	SeekBar amountSeekBar = (SeekBar)this.getView().findViewById(R.id.amountSeekBar);
     	float amountValue = amountSeekBar.getProgress() / 100.0f;
-		this.mobData.setSupplementAmoutValue(amountValue);
+		this.mobData.setSupplementAmountValue(amountValue);
 		
 		MobDetailDataSource mobDataSource = new MobDetailDataSource(getActivity());
 		mobDataSource.updateMobDetail(this.mobData);

@@ -268,7 +268,7 @@ public class SupplementGraphFragment extends Fragment {
 	            TBMobDetail mobDetail = (TBMobDetail) mobDetailList.get(mobCounter); 
 
             	// supplement amount slider value
-            	float amountSliderValue = mobDetail.getSupplementAmoutValue(); 
+            	float amountSliderValue = mobDetail.getSupplementAmountValue(); 
             	// When this supplement is only in the second slot its share is 1 minus the stored
             	// slider value, and when it is in both slots it takes the whole amount; otherwise
             	// the stored value is used.
@@ -364,7 +364,7 @@ public class SupplementGraphFragment extends Fragment {
             	long mobId = mobDetail.getMobId();
 
             	// supplement amount slider value
-            	float amountSliderValue = mobDetail.getSupplementAmoutValue(); 
+            	float amountSliderValue = mobDetail.getSupplementAmountValue(); 
             	if (! mobDetail.getSupplementLinkedId1().equals(supplementLinkedId) && mobDetail.getSupplementLinkedId2().equals(supplementLinkedId)){
             		amountSliderValue = (float) 1 - amountSliderValue;
             	}

@@ -27,7 +27,7 @@ public class TBMobDetail {
 	private String paddockLinkedId;
 	private String supplementLinkedId1;
 	private String supplementLinkedId2;
-	private float supplementAmoutValue;
+	private float supplementAmountValue;
 	
 	private int sync;
 	private String localTimeStamp;
@@ -50,7 +50,7 @@ public class TBMobDetail {
 		mobRawData.put("paddockLinkedId", paddockLinkedId);
 		mobRawData.put("supplementLinkedId1", supplementLinkedId1);
 		mobRawData.put("supplementLinkedId2", supplementLinkedId2);
-		mobRawData.put("supplementQuantity", ""+supplementAmoutValue);
+		mobRawData.put("supplementQuantity", ""+supplementAmountValue);
 		mobRawData.put("sync", ""+ sync);
 		mobRawData.put("localTimeStamp",localTimeStamp);
 		mobRawData.put("lastScoreUpdate", lastScoreUpdate);
@@ -83,7 +83,7 @@ public class TBMobDetail {
 			paddockLinkedId = detail.get("paddockLinkedId");
 			supplementLinkedId1 = detail.get("supplementLinkedId1");
 			supplementLinkedId2 = detail.get("supplementLinkedId2");
-			supplementAmoutValue = Float.parseFloat(detail.get("supplementQuantity"));
+			supplementAmountValue = Float.parseFloat(detail.get("supplementQuantity"));
 			sync = Integer.parseInt(detail.get("sync"));
 			localTimeStamp = detail.get("localTimeStamp");
 		} catch (Exception e) {
@@ -258,12 +258,12 @@ public class TBMobDetail {
 		return supplementLinkedId2;
 	}
 
-	public float getSupplementAmoutValue() {
-		return supplementAmoutValue;
+	public float getSupplementAmountValue() {
+		return supplementAmountValue;
 	}
 
-	public void setSupplementAmoutValue(float supplementAmoutValue) {
-		this.supplementAmoutValue = supplementAmoutValue;
+	public void setSupplementAmountValue(float supplementAmountValue) {
+		this.supplementAmountValue = supplementAmountValue;
 	}
 
 	public void setSupplementLinkedId1(String supplementLinkedId1) {
