@@ -41,8 +41,8 @@ public class MobRulesTest {
         TBMobDetail low = mob(100, 150, "twins");
         low.setConditionScore(2f);
         assertTrue(Float.parseFloat(UtilitiesHelper.getEnergyRequirementByMobId(low, now)) > twins);
-        assertEquals(1.32f, UtilitiesHelper.getRequirementsMultiplerTable2(90), 0);
-        assertEquals(0.84f, UtilitiesHelper.getRequirementsMultiplerTable2(30), 0);
+        assertEquals(1.32f, UtilitiesHelper.getRequirementsMultiplierTable2(90), 0);
+        assertEquals(0.84f, UtilitiesHelper.getRequirementsMultiplierTable2(30), 0);
     }
 
     @Test

@@ -231,13 +231,13 @@ public class UtilitiesHelper {
                 }
                 break;
             default:
-                    data = getMeReuirementsFromTable1AfterWeaningDate();
+                    data = getMeRequirementsFromTable1AfterWeaningDate();
                 break;
         }
         return data;
     }
 
-    public static float getMeReuirementsFromTable1AfterWeaningDate() {
+    public static float getMeRequirementsFromTable1AfterWeaningDate() {
         float data;
         data = 8.3f;
 
@@ -275,7 +275,7 @@ public class UtilitiesHelper {
     }
 
     //every 5 kg above 40 kg moves one step up the table
-    public static float getRequirementsMultiplerTable2(int liveWeight)
+    public static float getRequirementsMultiplierTable2(int liveWeight)
     {
         int index = Math.max((liveWeight - 40) / 5, 0);
         float data = getRequireMultiplierTable2Data(index);
@@ -1076,9 +1076,9 @@ public class UtilitiesHelper {
         return dryDigestibilityType;
     }
 
-    public static int[] getGreenFieldFoolValueList() {
-        int[] greenFieldFoolList = new int[] {500,600,700,800,900,1000,1100,1200,1300,1400,1500,1600,1700,1800,1900,2000,2100,2200,2300,2400,2500,2600,2700,2800,2900,3000};
-        return greenFieldFoolList;
+    public static int[] getGreenFieldFooValueList() {
+        int[] greenFieldFooList = new int[] {500,600,700,800,900,1000,1100,1200,1300,1400,1500,1600,1700,1800,1900,2000,2100,2200,2300,2400,2500,2600,2700,2800,2900,3000};
+        return greenFieldFooList;
     }
     //endregion Others
 
@@ -1379,11 +1379,11 @@ public class UtilitiesHelper {
             float table1Value = getMeRequirementsFromTable1(eweCondition, pregnancyCondition, numberOfDays);
             if(distanceBetweenDates < 0)
             {
-                table1Value = getMeReuirementsFromTable1AfterWeaningDate();
+                table1Value = getMeRequirementsFromTable1AfterWeaningDate();
             }
 
             //Table 2: Multiplier For Increased Requirements With Heavier Ewes
-            float table2Value = UtilitiesHelper.getRequirementsMultiplerTable2((int)liveWeight);
+            float table2Value = UtilitiesHelper.getRequirementsMultiplierTable2((int)liveWeight);
 
             //Calculate Table 1 value * Table2 value
             float energyRequirementValue = table1Value * table2Value;
