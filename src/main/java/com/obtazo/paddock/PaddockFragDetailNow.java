@@ -160,9 +160,9 @@ public class PaddockFragDetailNow extends Fragment {
 		TBPaddockDetail itemHist = new TBPaddockDetail();		
 		itemHist.setPaddockId(this.PADDOCK_CURRENT_ID+"");
 		Log.d("LTEM","PADDOCK_CURRENT_ID:"+this.PADDOCK_CURRENT_ID);
-		TextView qulityTv = (TextView)paddockNowFragLayout.findViewById(R.id.paddNow_sel_highLevel);
-		itemHist.setQuality(qulityTv.getText().toString());
-		Log.d("LTEM","qulityTv:"+qulityTv.getText());
+		TextView qualityTv = (TextView)paddockNowFragLayout.findViewById(R.id.paddNow_sel_highLevel);
+		itemHist.setQuality(qualityTv.getText().toString());
+		Log.d("LTEM","qulityTv:"+qualityTv.getText());
 		Calendar c = Calendar.getInstance();  
 		SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
 		String formattedDate = df.format(c.getTime());
@@ -194,12 +194,12 @@ public class PaddockFragDetailNow extends Fragment {
 	}
 
 	
-	private String[] makeDataForPicker(int startWith,int stopWith,int increseEach){
+	private String[] makeDataForPicker(int startWith,int stopWith,int increaseEach){
 		String[] value;
 		List<String> tempList = new ArrayList<String>();
 		int currentVal = startWith;
-		for(;(currentVal+increseEach)<stopWith;){
-			currentVal = currentVal+increseEach;
+		for(;(currentVal+increaseEach)<stopWith;){
+			currentVal = currentVal+increaseEach;
 			tempList.add(Integer.toString(currentVal));
 		}
 		if(tempList.size()>0){

@@ -273,12 +273,12 @@ public class PaddockListFragment extends Fragment implements SyncDataCallBack {
 		ImageView accountView = (ImageView)getActivity().findViewById(R.id.accountIndicator);
     	
 		// MARK: init credential indecator
-		String currenteReferenceNumber = AccountControl.getCurrentReferenceNumber();
-		if(currenteReferenceNumber != null)	{
+		String currentReferenceNumber = AccountControl.getCurrentReferenceNumber();
+		if(currentReferenceNumber != null)	{
  			try {
  				// set image base on owner information
  				JSONObject ownerDetail = AccountControl.getOwnerDetail();
- 				if(ownerDetail != null && currenteReferenceNumber.equals(ownerDetail.getString("referenceNumber"))) {
+ 				if(ownerDetail != null && currentReferenceNumber.equals(ownerDetail.getString("referenceNumber"))) {
  					accountView.setBackgroundResource(R.drawable.account_creator);
  				}
  				else {

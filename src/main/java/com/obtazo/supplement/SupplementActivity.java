@@ -86,9 +86,9 @@ public class SupplementActivity extends SlidingFragmentActivity {
 		
 		setBehindContentView(R.layout.slide_frame);
 		slideItemFrag = new SlideFragmentItem();
-		FragmentTransaction frgTransection = getSupportFragmentManager().beginTransaction();
-		frgTransection.replace(R.id.slideFrame, slideItemFrag);
-		frgTransection.commit();
+		FragmentTransaction frgTransaction = getSupportFragmentManager().beginTransaction();
+		frgTransaction.replace(R.id.slideFrame, slideItemFrag);
+		frgTransaction.commit();
 		
 		slideMenu = getSlidingMenu();
 		slideMenu.setShadowWidthRes(R.dimen.shadow_width);

@@ -45,9 +45,9 @@ public class SupplementGraphFragment extends Fragment {
     private String supplementLinkedId;
     /**
      * Set from the arguments in onCreate; getDataListForGraph and setupGraph call equals on
-     * graphMode and graphtType, so both must be in the arguments.
+     * graphMode and graphType, so both must be in the arguments.
      */
-    private String graphtType;
+    private String graphType;
     private String graphMode;
 
     /**
@@ -80,7 +80,7 @@ public class SupplementGraphFragment extends Fragment {
         if (getArguments() != null) {
             supplementLinkedId = getArguments().getString("SUPPLEMENT_LINKED_ID");
             graphMode = getArguments().getString("SUPPLEMENT_GRAPH_MODE");
-            graphtType = getArguments().getString("GRAPH_TYPE");
+            graphType = getArguments().getString("GRAPH_TYPE");
         }
 
 
@@ -111,7 +111,7 @@ public class SupplementGraphFragment extends Fragment {
     private List<String[]> getDataListForGraph(){
     	List<String[]> dataList = new ArrayList<String[]>(); 
     	if (this.graphMode.equals("history")){
-    		if(this.graphtType.equals("weekly")){
+    		if(this.graphType.equals("weekly")){
         		dataList = this.getHistorySupplement(this.supplementLinkedId, 7);
         	}
         	else{
@@ -119,7 +119,7 @@ public class SupplementGraphFragment extends Fragment {
         	}
     	}
     	else{
-    		if(this.graphtType.equals("weekly")){
+    		if(this.graphType.equals("weekly")){
         		dataList = this.getPrognosisSupplement(this.supplementLinkedId, 7);
         	}
         	else{
@@ -138,7 +138,7 @@ public class SupplementGraphFragment extends Fragment {
 
     	// The label pattern only applies when a row's date parses as dd/MM/yyyy below; other
     	// labels keep their text.
-    	if(this.graphtType.equals("weekly")){
+    	if(this.graphType.equals("weekly")){
     		datePattern="dd/MM";
     	}
     	else{
@@ -295,7 +295,7 @@ public class SupplementGraphFragment extends Fragment {
             	
 	            String energyRequirement = UtilitiesHelper.getEnergyRequirementByMobId(mobDetail, targetDate); 
 	            
-	            String dmFromFeedOnOffter = getFeedOnOfferByMobId(mobDetail.getMobId());
+	            String dmFromFeedOnOffer = getFeedOnOfferByMobId(mobDetail.getMobId());
 
 	            // Amount is the helper's quantity for the shortfall (energy requirement minus feed
 	            // on offer, floored at 0) times the share, divided by 1000, times mob size: 2000
@@ -303,7 +303,7 @@ public class SupplementGraphFragment extends Fragment {
 	            // mob from the total.
 	            try{
 		            float energyRequirementValue = Float.parseFloat(energyRequirement);
-		            float dmFromFeedOnOfferValue = Float.parseFloat(dmFromFeedOnOffter);
+		            float dmFromFeedOnOfferValue = Float.parseFloat(dmFromFeedOnOffer);
 	            
 		            float currentSupplementInTake = energyRequirementValue - dmFromFeedOnOfferValue;
 		            currentSupplementInTake = Math.max(currentSupplementInTake, 0);
@@ -383,11 +383,11 @@ public class SupplementGraphFragment extends Fragment {
             	targetDate = tempCalendar.getTime();
             	
 	            String energyRequirement = UtilitiesHelper.getEnergyRequirementByMobId(mobDetail, targetDate);            
-	            String dmFromFeedOnOffter = getFeedOnOfferByMobId(mobId);
+	            String dmFromFeedOnOffer = getFeedOnOfferByMobId(mobId);
 
 	            try{
 		            float energyRequirementValue = Float.parseFloat(energyRequirement);
-		            float dmFromFeedOnOfferValue = Float.parseFloat(dmFromFeedOnOffter);
+		            float dmFromFeedOnOfferValue = Float.parseFloat(dmFromFeedOnOffer);
 	            
 		            float currentSupplementInTake = energyRequirementValue - dmFromFeedOnOfferValue;
 		            currentSupplementInTake = Math.max(currentSupplementInTake, 0);

@@ -53,25 +53,25 @@ public class SupplementGraphTabHostFragment extends Fragment {
 		String supplementLinkedId = getArguments().getString("SUPPLEMENT_LINKED_ID");
 		String supplementMode = getArguments().getString("SUPPLEMENT_GRAPH_MODE");
 
-        Bundle bundge = new Bundle();
-        bundge.putLong("SUPPLEMENT_ITEM_ID", suppItemId);
-        bundge.putString("SUPPLEMENT_LINKED_ID", supplementLinkedId);
-        bundge.putString("GRAPH_TYPE", "weekly");
-        bundge.putString("SUPPLEMENT_GRAPH_MODE", supplementMode);
+        Bundle bundle = new Bundle();
+        bundle.putLong("SUPPLEMENT_ITEM_ID", suppItemId);
+        bundle.putString("SUPPLEMENT_LINKED_ID", supplementLinkedId);
+        bundle.putString("GRAPH_TYPE", "weekly");
+        bundle.putString("SUPPLEMENT_GRAPH_MODE", supplementMode);
         
         // The child fragment manager places tab contents in suppFragTabhostLayout, nesting the
         // graphs inside this fragment.
         mTabHost.setup(getActivity(), getChildFragmentManager(), R.id.suppFragTabhostLayout);
-        mTabHost.addTab(mTabHost.newTabSpec("WEEKLY").setIndicator("WEEKLY"), SupplementGraphFragment.class, bundge);
+        mTabHost.addTab(mTabHost.newTabSpec("WEEKLY").setIndicator("WEEKLY"), SupplementGraphFragment.class, bundle);
         
         // A separate Bundle keeps each tab's GRAPH_TYPE its own.
-        Bundle bundge2 = new Bundle();
-        bundge2.putLong("SUPPLEMENT_ITEM_ID", suppItemId);
-        bundge2.putString("SUPPLEMENT_LINKED_ID", supplementLinkedId);
-        bundge2.putString("GRAPH_TYPE", "monthly");
-        bundge2.putString("SUPPLEMENT_GRAPH_MODE", supplementMode);
+        Bundle bundle2 = new Bundle();
+        bundle2.putLong("SUPPLEMENT_ITEM_ID", suppItemId);
+        bundle2.putString("SUPPLEMENT_LINKED_ID", supplementLinkedId);
+        bundle2.putString("GRAPH_TYPE", "monthly");
+        bundle2.putString("SUPPLEMENT_GRAPH_MODE", supplementMode);
         
-        mTabHost.addTab(mTabHost.newTabSpec("MONTHLY").setIndicator("MONTHLY"), SupplementGraphFragment.class, bundge2);
+        mTabHost.addTab(mTabHost.newTabSpec("MONTHLY").setIndicator("MONTHLY"), SupplementGraphFragment.class, bundle2);
         
         Log.d("LTEM", "[SUPP TABHOST] CURRENT SUPP ID :" + suppItemId);
         

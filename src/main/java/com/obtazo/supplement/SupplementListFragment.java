@@ -192,8 +192,8 @@ public class SupplementListFragment extends Fragment implements SyncDataCallBack
             }
         });
 
-		EditText mobName = (EditText)getActivity().findViewById(R.id.addSupplementEditText);
-		mobName.setOnEditorActionListener(new EditText.OnEditorActionListener() {
+		EditText supplementName = (EditText)getActivity().findViewById(R.id.addSupplementEditText);
+		supplementName.setOnEditorActionListener(new EditText.OnEditorActionListener() {
 			
 
 			@Override
@@ -406,11 +406,11 @@ public class SupplementListFragment extends Fragment implements SyncDataCallBack
     private void UpdateAccountIcon() {
         ImageView accountView = (ImageView)getActivity().findViewById(R.id.accountIndicator);
 
-        String currenteReferenceNumber = AccountControl.getCurrentReferenceNumber();
-        if(currenteReferenceNumber != null) {
+        String currentReferenceNumber = AccountControl.getCurrentReferenceNumber();
+        if(currentReferenceNumber != null) {
             try {
                 JSONObject ownerDetail = AccountControl.getOwnerDetail();
-                if (ownerDetail != null && currenteReferenceNumber.equals(ownerDetail.getString("referenceNumber"))) {
+                if (ownerDetail != null && currentReferenceNumber.equals(ownerDetail.getString("referenceNumber"))) {
                     accountView.setBackgroundResource(R.drawable.account_creator);
                 } else {
                     accountView.setBackgroundResource(R.drawable.account_member);

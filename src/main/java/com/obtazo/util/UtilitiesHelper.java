@@ -740,11 +740,11 @@ public class UtilitiesHelper {
         {   //very high pregnancy data
             if (eweType.toLowerCase().equals("pregnancy"))
             {
-                float [] veryHighMedium =
+                float [] veryHighPregnancy =
                         new float[] { 4.7f, 6.7f, 8.3f, 9.8f, 11f, 12.1f, 13f, 13.8f, 14.3f, 14.8f, 15.2f, 15.5f, 15.8f, 16f, 16.1f,
                                 16.3f, 16.4f, 16.5f, 16.4f, 16.7f, 16.7f, 16.7f, 16.7f, 16.7f, 16.7f, 16.7f
                         };
-                meIntakeValue = veryHighMedium;
+                meIntakeValue = veryHighPregnancy;
 
                 //10 days
             }
@@ -1198,8 +1198,8 @@ public class UtilitiesHelper {
             c.add(Calendar.DATE, days);
             Date stopFedDate = c.getTime();
 
-            long datediffernce = stopFedDate.getTime() - currentDate.getTime();
-            if (datediffernce >= 0) {
+            long dateDifference = stopFedDate.getTime() - currentDate.getTime();
+            if (dateDifference >= 0) {
                 return getMEBeforeReachTargetConditionScore(currentTargetScore, targetTargetScore, averageWeight);
             }
         }
