@@ -177,7 +177,7 @@ public class PaddockDetailSetupFragment extends Fragment {
 
     private void setupButtons()
     {
-        View greenPanel = (View) getActivity().findViewById(R.id.greenPanel);
+        View greenPanel = getActivity().findViewById(R.id.greenPanel);
         greenPanel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -185,7 +185,7 @@ public class PaddockDetailSetupFragment extends Fragment {
             }
         });
 
-        View dryPanel = (View) getActivity().findViewById(R.id.dryPanel);
+        View dryPanel = getActivity().findViewById(R.id.dryPanel);
         dryPanel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -701,7 +701,7 @@ public class PaddockDetailSetupFragment extends Fragment {
         LinearLayout rowContainer = null;
         for(int counter = 0; counter < greenTypeValueList.length; counter++)
         {
-            String text = (String)greenTypeValueList[counter];
+            String text = greenTypeValueList[counter];
 
             if(currentBudgetSelection == SET_ANNUAL && text.toLowerCase().equals("very high"))
             {
@@ -900,7 +900,7 @@ public class PaddockDetailSetupFragment extends Fragment {
 
     private void focusGreen()
     {
-        View mainView = (View) getActivity().findViewById(R.id.greenPanel);
+        View mainView = getActivity().findViewById(R.id.greenPanel);
         mainView.setBackgroundColor(Color.BLACK);
 
         TextView titleText = (TextView) getActivity().findViewById(R.id.greenTitle);
@@ -912,7 +912,7 @@ public class PaddockDetailSetupFragment extends Fragment {
 
     private void unFocusGreen()
     {
-        View mainView = (View) getActivity().findViewById(R.id.greenPanel);
+        View mainView = getActivity().findViewById(R.id.greenPanel);
         mainView.setBackgroundResource(R.drawable.paddock_detail_type_button_border);
 
         TextView titleText = (TextView) getActivity().findViewById(R.id.greenTitle);
@@ -946,7 +946,7 @@ public class PaddockDetailSetupFragment extends Fragment {
 
     private void focusDry()
     {
-        View mainView = (View) getActivity().findViewById(R.id.dryPanel);
+        View mainView = getActivity().findViewById(R.id.dryPanel);
         mainView.setBackgroundColor(Color.BLACK);
 
         TextView titleText = (TextView) getActivity().findViewById(R.id.dryTitle);
@@ -958,7 +958,7 @@ public class PaddockDetailSetupFragment extends Fragment {
 
     private void unFocusDry()
     {
-        View mainView = (View) getActivity().findViewById(R.id.dryPanel);
+        View mainView = getActivity().findViewById(R.id.dryPanel);
         mainView.setBackgroundResource(R.drawable.paddock_detail_type_button_border);
 
         TextView titleText = (TextView) getActivity().findViewById(R.id.dryTitle);

@@ -64,7 +64,7 @@ public class PaddockDetailSetupGraphFragment extends Fragment{
     }
 
     private void setupButtons() {
-        View greenPanel = (View) getActivity().findViewById(R.id.greenPanel);
+        View greenPanel = getActivity().findViewById(R.id.greenPanel);
         greenPanel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -72,7 +72,7 @@ public class PaddockDetailSetupGraphFragment extends Fragment{
             }
         });
 
-        View dryPanel = (View) getActivity().findViewById(R.id.dryPanel);
+        View dryPanel = getActivity().findViewById(R.id.dryPanel);
         dryPanel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -94,7 +94,7 @@ public class PaddockDetailSetupGraphFragment extends Fragment{
     }
 
     private void focusGreen() {
-        View greenPanel = (View) getActivity().findViewById(R.id.greenPanel);
+        View greenPanel = getActivity().findViewById(R.id.greenPanel);
         greenPanel.setBackgroundColor(Color.BLACK);
 
         TextView greenTitle = (TextView) getActivity().findViewById(R.id.greenTitle);
@@ -102,21 +102,21 @@ public class PaddockDetailSetupGraphFragment extends Fragment{
     }
 
     private void unFocusGreen() {
-        View greenPanel = (View) getActivity().findViewById(R.id.greenPanel);
+        View greenPanel = getActivity().findViewById(R.id.greenPanel);
         greenPanel.setBackgroundResource(R.drawable.paddock_detail_type_button_border);
         TextView greenTitle = (TextView) getActivity().findViewById(R.id.greenTitle);
         greenTitle.setTextColor(Color.BLACK);
     }
 
     private void focusDry() {
-        View dryPanel = (View) getActivity().findViewById(R.id.dryPanel);
+        View dryPanel = getActivity().findViewById(R.id.dryPanel);
         dryPanel.setBackgroundColor(Color.BLACK);
         TextView dryTitle = (TextView) getActivity().findViewById(R.id.dryTitle);
         dryTitle.setTextColor(Color.WHITE);
     }
 
     private void unFocusDry() {
-        View dryPanel = (View) getActivity().findViewById(R.id.dryPanel);
+        View dryPanel = getActivity().findViewById(R.id.dryPanel);
         dryPanel.setBackgroundResource(R.drawable.paddock_detail_type_button_border);
         TextView dryTitle = (TextView) getActivity().findViewById(R.id.dryTitle);
         dryTitle.setTextColor(Color.BLACK);

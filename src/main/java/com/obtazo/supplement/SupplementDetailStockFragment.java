@@ -102,7 +102,7 @@ public class SupplementDetailStockFragment extends Fragment {
 		for(int suppMByID,counter=0; counter < 4; counter++) {
 			String resourceMBID = String.format("editModeIndicator%d", counter);
 			suppMByID = getResources().getIdentifier(resourceMBID, "id", getActivity().getPackageName());
-			View basedButton = (View) getView().findViewById(suppMByID);
+			View basedButton = getView().findViewById(suppMByID);
 			if (isEditMode) {
 				basedButton.setVisibility(View.VISIBLE);
 			} else {

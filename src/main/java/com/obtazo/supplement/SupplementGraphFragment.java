@@ -265,7 +265,7 @@ public class SupplementGraphFragment extends Fragment {
             for (int mobCounter = 0; mobCounter < mobDetailList.size(); mobCounter++){
             	//get mob detail
 
-	            TBMobDetail mobDetail = (TBMobDetail) mobDetailList.get(mobCounter); 
+	            TBMobDetail mobDetail = mobDetailList.get(mobCounter); 
 
             	// supplement amount slider value
             	float amountSliderValue = mobDetail.getSupplementAmountValue(); 
@@ -360,7 +360,7 @@ public class SupplementGraphFragment extends Fragment {
             Date targetDate = null;
             for (int mobCounter = 0; mobCounter < mobList.size(); mobCounter++){
             	//get mob detail
-            	TBMobDetail mobDetail = (TBMobDetail) mobList.get(mobCounter); 
+            	TBMobDetail mobDetail = mobList.get(mobCounter); 
             	long mobId = mobDetail.getMobId();
 
             	// supplement amount slider value

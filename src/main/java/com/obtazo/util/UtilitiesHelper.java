@@ -1113,7 +1113,7 @@ public class UtilitiesHelper {
             currentMultipler = (float)Math.round(currentMultipler);
         }
         else if (differentScore < 0) {
-            differentScore = (float)(Math.abs(differentScore * 100)/100);
+            differentScore = Math.abs(differentScore * 100)/100;
 
             for (int counter = 0; counter < 20; counter++) {
                 float value = Math.abs(getDecreaseConditionScoreTable5(counter, liveWeightType) * 100)/100;
@@ -1482,7 +1482,7 @@ public class UtilitiesHelper {
         //get the interestedList
         String dryType = potentialValue + "";
         HashMap<String, Object> map = (HashMap<String, Object>)meIntakeValueList.get("Dry");
-        float [] interestedList = (float[])(float[])(map.get(dryType));
+        float [] interestedList = (float[])(map.get(dryType));
 
         //Compare by the fooIndex and dryType
         float value = interestedList[index];
@@ -1578,7 +1578,7 @@ public class UtilitiesHelper {
                 HashMap<String, Object> map = (HashMap<String, Object>) meIntakeValueList.get(greenType);
                 map = (HashMap<String, Object>) map.get("lactation");
                 map = (HashMap<String, Object>) map.get(daysText);
-                float[] interestedList = (float[]) (float[]) map.get(pregnancyCondition);
+                float[] interestedList = (float[]) map.get(pregnancyCondition);
                 float value = interestedList[index];
                 return value;
             }
@@ -1596,7 +1596,7 @@ public class UtilitiesHelper {
                 }
 
                 HashMap<String, Object> map = (HashMap<String, Object>) meIntakeValueList.get(greenType);
-                float[] interestedList = (float[]) (float[]) map.get("pregnancy");
+                float[] interestedList = (float[]) map.get("pregnancy");
                 float value = interestedList[index];
                 return value;
             }
