@@ -20,7 +20,7 @@ import java.util.List;
  * Customized history list fragment layout.
  */
 public class PaddockFragDetailHistory extends Fragment {
-    public long PADDOCK_CURRENT_ID;
+    public long currentPaddockId;
     public LinearLayout paddockHistoryFragLayout;
     public LinearLayout paddockHistTableLayout;
 
@@ -37,8 +37,8 @@ public class PaddockFragDetailHistory extends Fragment {
                 paddockHistoryFragLayout.findViewById(R.id.paddHist_tblayout_data);
 
         // paddock id passed in the arguments
-        PADDOCK_CURRENT_ID = this.getArguments().getLong("PADDOCK_ITEM_ID");
-        Log.d("LTEM", "[PADDOCK HIST] CURRENT PADDOCK ID :" + PADDOCK_CURRENT_ID);
+        currentPaddockId = this.getArguments().getLong("PADDOCK_ITEM_ID");
+        Log.d("LTEM", "[PADDOCK HIST] CURRENT PADDOCK ID :" + currentPaddockId);
 
         initDb();
 
@@ -60,7 +60,7 @@ public class PaddockFragDetailHistory extends Fragment {
         dataSource.open();
 
         List<TBPaddockDetail> paddockHistList = dataSource.getTBPaddockHisByPaddockId
-                (PADDOCK_CURRENT_ID);
+                (currentPaddockId);
         dataSource.close();
 
         //Add a row for each history entry found.

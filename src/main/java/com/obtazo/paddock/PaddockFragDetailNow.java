@@ -33,7 +33,7 @@ public class PaddockFragDetailNow extends Fragment {
 	public int avgCountDry;
 	public long avgGreenCurrent;
 	public long avgDryCurrent;
-	public long PADDOCK_CURRENT_ID;
+	public long currentPaddockId;
 	
 	public PaddockFragDetailNow(){
 		
@@ -52,8 +52,8 @@ public class PaddockFragDetailNow extends Fragment {
 		avgDryCurrent = 0;
 		
 		// get paddock id
-		PADDOCK_CURRENT_ID = getArguments().getLong("PADDOCK_ITEM_ID");
-		Log.d("LTEM","[PADDOCK NOW] CURRENT PADDOCK ID :"+this.PADDOCK_CURRENT_ID);
+		currentPaddockId = getArguments().getLong("PADDOCK_ITEM_ID");
+		Log.d("LTEM","[PADDOCK NOW] CURRENT PADDOCK ID :"+this.currentPaddockId);
 		
 		// number picker
 		FrameLayout frameL = (FrameLayout) paddockNowFragLayout.findViewById(R.id.paddNow_fm_highLevel);
@@ -158,8 +158,8 @@ public class PaddockFragDetailNow extends Fragment {
 		}
 		
 		TBPaddockDetail itemHist = new TBPaddockDetail();		
-		itemHist.setPaddockId(this.PADDOCK_CURRENT_ID+"");
-		Log.d("LTEM","PADDOCK_CURRENT_ID:"+this.PADDOCK_CURRENT_ID);
+		itemHist.setPaddockId(this.currentPaddockId+"");
+		Log.d("LTEM","PADDOCK_CURRENT_ID:"+this.currentPaddockId);
 		TextView qualityTv = (TextView)paddockNowFragLayout.findViewById(R.id.paddNow_sel_highLevel);
 		itemHist.setQuality(qualityTv.getText().toString());
 		Log.d("LTEM","qulityTv:"+qualityTv.getText());

@@ -20,7 +20,7 @@ public class SupplementDetailStockFragment extends Fragment {
 
 	
 	public LinearLayout suppStockFragLayout;
-	public long SUPP_CURRENT_ID;
+	public long currentSupplementId;
 	private TBSupplement supplementData;
 	private boolean isEditMode;
 	
@@ -30,7 +30,7 @@ public class SupplementDetailStockFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		suppStockFragLayout = (LinearLayout) inflater.inflate(R.layout.supplement_detail_stock_fragment,container,false);
-		SUPP_CURRENT_ID = getArguments().getLong("SUPPLEMENT_ITEM_ID");
+		currentSupplementId = getArguments().getLong("SUPPLEMENT_ITEM_ID");
 		return suppStockFragLayout;
 	}
 	
@@ -43,7 +43,7 @@ public class SupplementDetailStockFragment extends Fragment {
 	private void preloadData() {
 		SupplementDataSource dataSource = new SupplementDataSource(getActivity());
 		dataSource.open();
-		supplementData = dataSource.getSupplementById(SUPP_CURRENT_ID);
+		supplementData = dataSource.getSupplementById(currentSupplementId);
 		dataSource.close();
 		
 		if (supplementData != null) {
