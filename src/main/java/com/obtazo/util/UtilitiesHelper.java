@@ -733,10 +733,10 @@ public class UtilitiesHelper {
 
     //region MEIntakeData 35 days- 200 days
     //region getMEIntakeValue
-    public static float[] getMeIntakeValue(String sameOrDiffType, String eweType, String dryPrefix, String mobDuration){
+    public static float[] getMeIntakeValue(String quality, String eweType, String pregnancyCondition, String mobDuration){
         float[] meIntakeValue;
         //very high data
-        if (sameOrDiffType.toLowerCase().equals("very high"))
+        if (quality.toLowerCase().equals("very high"))
         {   //very high pregnancy data
             if (eweType.toLowerCase().equals("pregnancy"))
             {
@@ -750,7 +750,7 @@ public class UtilitiesHelper {
             }
             else if(mobDuration.equals("10"))
             {   float [] veryHighLactation10;
-                if (dryPrefix.toLowerCase().equals("single"))
+                if (pregnancyCondition.toLowerCase().equals("single"))
                 {
                     veryHighLactation10= new float[] { 6.4f, 8.7f, 10.9f, 12.8f, 14.4f, 15.8f, 17f, 17.9f, 18.6f, 19.3f, 19.9f,
                             20.2f, 20.5f, 20.9f, 21.1f, 21.2f, 21.3f, 21.5f, 21.6f, 21.6f, 21.8f, 21.8f, 21.8f, 21.8f, 21.8f,
@@ -771,7 +771,7 @@ public class UtilitiesHelper {
             else if(mobDuration.equals("30"))
             {
                 float [] veryHighLactation30;
-                if (dryPrefix.toLowerCase().equals("single"))
+                if (pregnancyCondition.toLowerCase().equals("single"))
                 {
                     veryHighLactation30 = new float[] { 7.5f, 10.1f, 12.7f, 14.9f, 16.8f, 18.4f, 19.8f, 20.9f, 21.8f, 22.5f,
                             23.1f, 23.6f, 24f, 24.3f, 24.5f, 24.8f, 25f, 25.1f, 25.2f, 25.3f, 25.4f, 25.4f, 25.4f, 25.4f, 25.4f,
@@ -792,7 +792,7 @@ public class UtilitiesHelper {
             else
             {
                 float [] veryHighLactation60;
-                if (dryPrefix.toLowerCase().equals("single"))
+                if (pregnancyCondition.toLowerCase().equals("single"))
                 {
                     veryHighLactation60 = new float[] { 6.1f, 8.7f, 10.9f, 12.8f, 14.4f, 15.9f, 17f, 18f, 18.8f, 19.3f, 19.9f,
                             20.3f, 20.6f, 20.9f, 21.1f, 21.3f, 21.4f, 21.5f, 21.6f, 21.8f, 21.8f, 21.8f, 21.8f, 21.8f, 21.8f,
@@ -811,7 +811,7 @@ public class UtilitiesHelper {
             }
         }//very high end
         //high data
-        else if (sameOrDiffType.toLowerCase().equals("high"))
+        else if (quality.toLowerCase().equals("high"))
         {
             if (eweType.toLowerCase().equals("pregnancy"))
             {
@@ -825,7 +825,7 @@ public class UtilitiesHelper {
             else if (mobDuration.equals("10"))
             {
                 float []HighLactation10;
-                if (dryPrefix.toLowerCase().equals("single"))
+                if (pregnancyCondition.toLowerCase().equals("single"))
                 {
                     HighLactation10 = new float[] { 6.1f, 8.5f, 10.7f, 12.4f, 14f, 15.2f, 16.4f, 17.1f, 18f, 18.3f, 18.8f, 19.1f, 19.4f,
                             19.6f, 19.9f, 20f, 20.1f, 20.2f, 20.4f, 20.5f, 20.6f, 20.6f, 20.6f, 20.6f, 20.6f, 20.6f
@@ -844,7 +844,7 @@ public class UtilitiesHelper {
             else if(mobDuration.equals("30"))
             {
                 float [] HighLactation30;
-                if (dryPrefix.toLowerCase().equals("single"))
+                if (pregnancyCondition.toLowerCase().equals("single"))
                 {
                     HighLactation30 = new float[] { 7.1f, 9.9f, 12.4f, 14.4f, 16.4f, 17.6f, 19.1f, 19.9f, 21f, 21.4f, 21.9f, 22.3f, 22.6f,
                             23f, 23.2f, 23.3f, 23.4f, 23.5f, 23.6f, 23.8f, 23.9f, 23.9f, 23.9f, 23.9f, 23.9f, 23.9f
@@ -863,7 +863,7 @@ public class UtilitiesHelper {
             else
             {
                 float [] HighLactation60;
-                if (dryPrefix.toLowerCase().equals("single"))
+                if (pregnancyCondition.toLowerCase().equals("single"))
                 {
                     HighLactation60 = new float[] { 6.1f, 8.5f, 10.7f, 12.4f, 14.1f, 15.2f, 16.4f, 17.1f, 18f, 18.3f, 18.9f, 19.2f, 19.4f,
                             19.6f, 19.9f, 20f, 20.2f, 20.3f, 20.5f, 20.6f, 20.8f, 20.8f, 20.8f, 20.8f, 20.8f, 20.8f
@@ -879,7 +879,7 @@ public class UtilitiesHelper {
                 }
             }
         }//high end
-        else if (sameOrDiffType.toLowerCase().equals("medium"))
+        else if (quality.toLowerCase().equals("medium"))
         {
             if (eweType.toLowerCase().equals("pregnancy"))
             {
@@ -893,7 +893,7 @@ public class UtilitiesHelper {
             else if (mobDuration.equals("10"))
             {
                 float []MediumLactation10;
-                if (dryPrefix.toLowerCase().equals("single"))
+                if (pregnancyCondition.toLowerCase().equals("single"))
                 {
                     MediumLactation10 = new float[]{4.6f, 6.5f, 8.2f, 9.7f, 11f, 12.1f, 13.1f, 14f, 14.7f, 15.3f, 16f, 16.4f, 16.9f, 17.3f,
                             17.6f, 18f, 18.2f, 18.3f, 18.5f, 18.6f, 18.8f, 18.8f, 18.8f, 18.8f, 18.8f, 18.8f
@@ -912,7 +912,7 @@ public class UtilitiesHelper {
             else if (mobDuration.equals("30"))
             {
                 float []MediumLactation30;
-                if (dryPrefix.toLowerCase().equals("single"))
+                if (pregnancyCondition.toLowerCase().equals("single"))
                 {
                     MediumLactation30 = new float[]{5.3f, 7.5f, 9.5f, 11.2f, 12.8f, 14.1f, 15.2f, 16.3f, 17.2f, 18f, 18.6f, 19.2f, 19.8f,
                             20.2f, 20.5f, 20.9f, 21.2f, 21.3f, 21.6f, 21.8f, 21.9f, 21.9f, 21.9f, 21.9f, 21.9f, 21.9f
@@ -931,7 +931,7 @@ public class UtilitiesHelper {
             else
             {
                 float []MediumLactation60;
-                if (dryPrefix.toLowerCase().equals("single"))
+                if (pregnancyCondition.toLowerCase().equals("single"))
                 {
                     MediumLactation60 = new float[]{4.6f, 6.5f, 8.2f, 9.7f, 8.4f, 12.1f, 13.1f, 14f, 14.8f, 15.4f, 16f, 16.5f, 17f, 17.3f,
                             17.6f, 18f, 18.2f, 18.3f, 18.5f, 18.6f, 18.8f, 18.8f, 18.8f, 18.8f, 18.8f, 18.8f
@@ -948,7 +948,7 @@ public class UtilitiesHelper {
             }
         }//medium end
         //low data
-        else if (sameOrDiffType.toLowerCase().equals("low"))
+        else if (quality.toLowerCase().equals("low"))
         {
             if (eweType.toLowerCase().equals("pregnancy"))
             {
@@ -962,7 +962,7 @@ public class UtilitiesHelper {
             else if (mobDuration.equals("10"))
             {
                 float []LowLactation10;
-                if (dryPrefix.toLowerCase().equals("single"))
+                if (pregnancyCondition.toLowerCase().equals("single"))
                 {
                     LowLactation10 = new float[] { 3f, 4.2f, 5.4f, 6.4f, 7.3f, 8.2f, 8.9f, 9.5f, 10.2f, 10.8f, 11.2f, 11.8f, 12.1f, 12.5f,
                             12.9f, 13.2f, 13.4f, 13.8f, 14f, 14.2f, 14.4f, 14.4f, 14.4f, 14.4f, 14.4f, 14.4f
@@ -981,7 +981,7 @@ public class UtilitiesHelper {
             else if (mobDuration.equals("30"))
             {
                 float []LowLactation30;
-                if (dryPrefix.toLowerCase().equals("single"))
+                if (pregnancyCondition.toLowerCase().equals("single"))
                 {
                     LowLactation30 = new float[] { 3.4f, 5f, 6.3f, 7.5f, 8.5f, 9.5f, 10.4f, 11.2f, 11.9f, 12.5f, 13.1f, 13.7f, 14.1f, 14.5f,
                             15f, 15.3f, 15.7f, 16f, 16.3f, 16.5f, 16.9f, 16.9f, 16.9f, 16.9f, 16.9f, 16.9f
@@ -1000,7 +1000,7 @@ public class UtilitiesHelper {
             else
             {
                 float []LowLactation60;
-                if (dryPrefix.toLowerCase().equals("single"))
+                if (pregnancyCondition.toLowerCase().equals("single"))
                 {
                     LowLactation60 = new float[]{ 3f, 4.2f, 5.4f, 6.4f, 7.3f, 8.2f, 9f, 9.7f, 10.2f, 10.8f, 11.3f, 11.8f, 12.1f, 12.5f, 12.9f,
                             13.2f, 13.4f, 13.8f, 14f, 14.2f, 14.4f, 14.4f, 14.4f, 14.4f, 14.4f, 14.4f
@@ -1179,10 +1179,10 @@ public class UtilitiesHelper {
     public static float getExtraEnergyRequirementForReachTargetScore(TBMobDetail mobData, Date currentDate) {
         SimpleDateFormat tempFormat =  new SimpleDateFormat( "yyyyMMdd" );
 
-        float currentTargetScore = mobData.getConditionScore();
-        float targetTargetScore = mobData.getTargetScoreCondition();
+        float currentConditionScore = mobData.getConditionScore();
+        float targetConditionScore = mobData.getTargetScoreCondition();
         float averageWeight = mobData.getAverageWeight();
-        int days = UtilitiesHelper.getDaysBeforeReachTargetConditionScore(currentTargetScore,targetTargetScore,averageWeight);
+        int days = UtilitiesHelper.getDaysBeforeReachTargetConditionScore(currentConditionScore,targetConditionScore,averageWeight);
 
         try
         {
@@ -1200,7 +1200,7 @@ public class UtilitiesHelper {
 
             long dateDifference = stopFedDate.getTime() - currentDate.getTime();
             if (dateDifference >= 0) {
-                return getMEBeforeReachTargetConditionScore(currentTargetScore, targetTargetScore, averageWeight);
+                return getMEBeforeReachTargetConditionScore(currentConditionScore, targetConditionScore, averageWeight);
             }
         }
         catch (Exception e)
@@ -1267,7 +1267,7 @@ public class UtilitiesHelper {
     public static String getFeedOnOfferValue(TBMobDetail mobData,  List<TBPaddockDetail> paddockDetailList)
     {
         String feedOnOfferValueText = "0";
-        String dryPrefix = mobData.getPregnancyCondition();
+        String pregnancyCondition = mobData.getPregnancyCondition();
         Calendar c = Calendar.getInstance();
         SimpleDateFormat tempFormat =  new SimpleDateFormat( "yyyyMMdd" );
         String currentDate = tempFormat.format(c.getTime());
@@ -1276,7 +1276,7 @@ public class UtilitiesHelper {
             //Table 3: Metabolisable Energy Intake (MJ day) from Pasture Herbage Mass and Quality
             String dueDate = mobData.getLambDueDate();
             int numberOfDays = UtilitiesHelper.daysBetweenDateTexts(dueDate, currentDate);
-            float averageME = UtilitiesHelper.mergedPaddockDetailForMEIntakeTable3(paddockDetailList, numberOfDays, dryPrefix);
+            float averageME = UtilitiesHelper.mergedPaddockDetailForMEIntakeTable3(paddockDetailList, numberOfDays, pregnancyCondition);
 
             //Table 4: Multiplier For Increased Intake With Heavier Ewes
             float liveWeight = mobData.getAverageWeight();
@@ -2003,9 +2003,9 @@ public class UtilitiesHelper {
         String outPutword="";
         if(inputWord.length() >= 1)
         {
-            String firstCharater = inputWord.substring(0, 1).toUpperCase();
+            String firstCharacter = inputWord.substring(0, 1).toUpperCase();
             String otherText = inputWord.substring(1);
-            inputWord = firstCharater + otherText;
+            inputWord = firstCharacter + otherText;
         }
 
         outPutword = inputWord;
