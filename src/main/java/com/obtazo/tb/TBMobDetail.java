@@ -171,7 +171,7 @@ public class TBMobDetail {
 			numberOfDays =0;
 		}
 		String currentType = UtilitiesHelper.getEweType(numberOfDays);
-		currentType = Character.toString (currentType.charAt (0)).toUpperCase() + currentType.substring (1);;
+		currentType = Character.toString (currentType.charAt (0)).toUpperCase() + currentType.substring (1);
 		return currentType;
 	}
 	
