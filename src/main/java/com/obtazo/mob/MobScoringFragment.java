@@ -106,7 +106,7 @@ public class MobScoringFragment extends Fragment {
         clearAllCurrentScores();
         saveLastScoreDate();
         long mobHistoryId = saveMobHistory();
-        saveScoreToHisory(mobHistoryId);
+        saveScoreToHistory(mobHistoryId);
         clearAllTempScores();
         goPreviousView();
     }
@@ -397,7 +397,7 @@ public class MobScoringFragment extends Fragment {
     /**
      * Save scoring info into database
      */
-    private void saveScoreToHisory(long mobHistoryId) {
+    private void saveScoreToHistory(long mobHistoryId) {
         Calendar c = Calendar.getInstance();
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm");
