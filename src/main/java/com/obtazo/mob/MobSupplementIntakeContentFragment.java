@@ -27,7 +27,7 @@ import java.util.List;
 public class MobSupplementIntakeContentFragment extends Fragment
 {
 	private boolean isHead;
-	private long cuurentMobId;
+	private long currentMobId;
 	private float supplementInTakeValue;
 	private float feedOnOfferValue;
 	private float currentConditionScore;
@@ -65,7 +65,7 @@ public class MobSupplementIntakeContentFragment extends Fragment
         
         if (getArguments() != null)
         {
-        	this.cuurentMobId = getArguments().getLong("MOB_ITEM_ID");
+        	this.currentMobId = getArguments().getLong("MOB_ITEM_ID");
         	
         	String type = getArguments().getString("SUPPLEMENT_INTAKE_TYPE");
         	if (type.toLowerCase().equals("head"))
@@ -88,7 +88,7 @@ public class MobSupplementIntakeContentFragment extends Fragment
         	
         	MobDetailDataSource dataSource = new MobDetailDataSource(getActivity());
         	dataSource.open();
-        	this.mobData = dataSource.getMobDetailByMobId("" + this.cuurentMobId);
+        	this.mobData = dataSource.getMobDetailByMobId("" + this.currentMobId);
         	dataSource.close();
         	
         	this.supplementDataSource = new SupplementDataSource(getActivity());
@@ -147,7 +147,7 @@ public class MobSupplementIntakeContentFragment extends Fragment
     private void setupGraph()
     {
 		Bundle bundle = new Bundle();
-    	bundle.putLong("MOB_ITEM_ID", this.cuurentMobId);
+    	bundle.putLong("MOB_ITEM_ID", this.currentMobId);
     	bundle.putFloat("CONDITION_SCORE", this.currentConditionScore);
     	bundle.putFloat("MOB_FEED_ON_OFFER_VALUE", this.feedOnOfferValue);
     	
