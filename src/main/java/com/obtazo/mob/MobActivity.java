@@ -100,9 +100,9 @@ public class MobActivity extends SlidingFragmentActivity {
     private void setupSlideMenu() {
         setBehindContentView(R.layout.slide_frame);
         slideItemFrag = new SlideFragmentItem();
-        FragmentTransaction frgTransection = getSupportFragmentManager().beginTransaction();
-        frgTransection.replace(R.id.slideFrame, slideItemFrag);
-        frgTransection.commit();
+        FragmentTransaction frgTransaction = getSupportFragmentManager().beginTransaction();
+        frgTransaction.replace(R.id.slideFrame, slideItemFrag);
+        frgTransaction.commit();
         slideMenu = getSlidingMenu();
         slideMenu.setShadowWidthRes(R.dimen.shadow_width);
         slideMenu.setShadowDrawable(R.drawable.shadow);

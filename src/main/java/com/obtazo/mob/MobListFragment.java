@@ -482,13 +482,13 @@ public class MobListFragment extends Fragment implements SyncDataCallBack {
     private void UpdateAccountIcon(){
         ImageView accountView = (ImageView) getActivity().findViewById(R.id.accountIndicator);
 
-        String currenteReferenceNumber = AccountControl.getCurrentReferenceNumber();
-        if( currenteReferenceNumber != null ){
+        String currentReferenceNumber = AccountControl.getCurrentReferenceNumber();
+        if( currentReferenceNumber != null ){
             JSONObject ownerDetail = null;
 
             try{
                 ownerDetail = AccountControl.getOwnerDetail();
-                if( ownerDetail != null && currenteReferenceNumber.equals( ownerDetail.getString("referenceNumber") )){
+                if( ownerDetail != null && currentReferenceNumber.equals( ownerDetail.getString("referenceNumber") )){
                     accountView.setBackgroundResource(R.drawable.account_creator);
                 }else{
                     accountView.setBackgroundResource(R.drawable.account_member);
