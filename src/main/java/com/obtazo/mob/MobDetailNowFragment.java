@@ -251,11 +251,11 @@ public class MobDetailNowFragment extends Fragment {
 
         FragmentManager fm = getActivity().getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        MobConditionScoreFragment scoringFragmnt = new MobConditionScoreFragment();
-        scoringFragmnt.setArguments(bundle);
+        MobConditionScoreFragment conditionScoreFragment = new MobConditionScoreFragment();
+        conditionScoreFragment.setArguments(bundle);
 
         ft.addToBackStack(null);
-        ft.replace(R.id.mobListPanel, scoringFragmnt);
+        ft.replace(R.id.mobListPanel, conditionScoreFragment);
         ft.commit();
     }
 
@@ -295,11 +295,11 @@ public class MobDetailNowFragment extends Fragment {
 
         FragmentManager fm = getActivity().getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        MobScoringFragment scoringFragmnt = new MobScoringFragment();
-        scoringFragmnt.setArguments(bundle);
+        MobScoringFragment scoringFragment = new MobScoringFragment();
+        scoringFragment.setArguments(bundle);
 
         ft.addToBackStack(null);
-        ft.replace(R.id.mobListPanel, scoringFragmnt);
+        ft.replace(R.id.mobListPanel, scoringFragment);
         ft.commit();
     }
 
