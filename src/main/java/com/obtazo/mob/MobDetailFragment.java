@@ -109,9 +109,9 @@ public class MobDetailFragment extends Fragment {
         FragmentManager fm = getActivity().getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
 
-        MobDetailTabHostFragment suppTabhost = new MobDetailTabHostFragment();
-        suppTabhost.setArguments(bundle);
-        ft.replace(R.id.mobDetailContentPanel, suppTabhost);
+        MobDetailTabHostFragment tabHostFragment = new MobDetailTabHostFragment();
+        tabHostFragment.setArguments(bundle);
+        ft.replace(R.id.mobDetailContentPanel, tabHostFragment);
         ft.commit();
     }
 

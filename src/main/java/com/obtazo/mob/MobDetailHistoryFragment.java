@@ -135,9 +135,9 @@ public class MobDetailHistoryFragment extends Fragment {
         FragmentManager fm = getActivity().getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
 
-        MobDetailHistoryGraphTabHostFragment suppTabhost = new MobDetailHistoryGraphTabHostFragment();
-        suppTabhost.setArguments(bundle);
-        ft.replace(R.id.graphContentLayout, suppTabhost);
+        MobDetailHistoryGraphTabHostFragment graphTabHost = new MobDetailHistoryGraphTabHostFragment();
+        graphTabHost.setArguments(bundle);
+        ft.replace(R.id.graphContentLayout, graphTabHost);
         ft.commit();
     }
 

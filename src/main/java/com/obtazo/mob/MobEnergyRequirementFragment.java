@@ -121,9 +121,9 @@ public class MobEnergyRequirementFragment extends Fragment {
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
 
-        MobEnergyRequirementGraphTabHostFragment suppTabhost = new MobEnergyRequirementGraphTabHostFragment();
-        suppTabhost.setArguments(bundle);
-        ft.replace(R.id.graphContentLayout, suppTabhost);
+        MobEnergyRequirementGraphTabHostFragment graphTabHost = new MobEnergyRequirementGraphTabHostFragment();
+        graphTabHost.setArguments(bundle);
+        ft.replace(R.id.graphContentLayout, graphTabHost);
         ft.commit();
     }
     /**

@@ -258,11 +258,11 @@ public class MobListFragment extends Fragment implements SyncDataCallBack {
             FragmentManager fm = getActivity().getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
 
-            MobDetailFragment suppTabhost = new MobDetailFragment();
-            suppTabhost.setArguments(bundle);
+            MobDetailFragment detailFragment = new MobDetailFragment();
+            detailFragment.setArguments(bundle);
             ft.addToBackStack( null );
 
-            ft.replace(R.id.mobListPanel, suppTabhost);
+            ft.replace(R.id.mobListPanel, detailFragment);
             ft.commit();
         }
     }
