@@ -237,9 +237,9 @@ public class MobSupplementInTakeGraphFragment extends Fragment {
 			// Calculate offset
 			Date now = c.getTime();
 			// Offset now time by the day count
-			Date cache = new Date((long) (now.getTime() + (seconds_per_day * dayOffsetCount * 1000)));
+			Date targetDate = new Date((long) (now.getTime() + (seconds_per_day * dayOffsetCount * 1000)));
 			// Mob energy requirement
-			String energyRequirementCalculated = UtilitiesHelper.getEnergyRequirementByMobId(mobDetail, cache);
+			String energyRequirementCalculated = UtilitiesHelper.getEnergyRequirementByMobId(mobDetail, targetDate);
 			
 			try{
 				float energyRequirementValue = Float.parseFloat(energyRequirementCalculated);
@@ -253,7 +253,7 @@ public class MobSupplementInTakeGraphFragment extends Fragment {
 				float supplementIntakeTotalValue = (supplementValueOfTypeOne + supplementValueOfTypeTwo);
 				
 				// add data calculated to data holder
-				String[] data = new String[]{dateFormatter.format(cache), String.format(Locale.US, "%.2f", supplementIntakeTotalValue)};
+				String[] data = new String[]{dateFormatter.format(targetDate), String.format(Locale.US, "%.2f", supplementIntakeTotalValue)};
 				// Put data to list
 				dataList.add(data);
 			}catch(Exception e){
@@ -298,9 +298,9 @@ public class MobSupplementInTakeGraphFragment extends Fragment {
 			// Calculate offset
 			Date now = c.getTime();
 			// Offset now time by the day count
-			Date cache = new Date((long) (now.getTime() + (seconds_per_day * dayOffsetCount * 1000)));
+			Date targetDate = new Date((long) (now.getTime() + (seconds_per_day * dayOffsetCount * 1000)));
 			// Mob energy requirement
-			String energyRequirementCalculated = UtilitiesHelper.getEnergyRequirementByMobId(mobDetail, cache);
+			String energyRequirementCalculated = UtilitiesHelper.getEnergyRequirementByMobId(mobDetail, targetDate);
 			
 			try{
 				float energyRequirementValue = Float.parseFloat(energyRequirementCalculated);
@@ -312,7 +312,7 @@ public class MobSupplementInTakeGraphFragment extends Fragment {
 				float supplementIntakeTotalValue = (supplementValueOfTypeOne + supplementValueOfTypeTwo);
 				
 				// add data calculated to data holder
-				String[] data = new String[]{dateFormatter.format(cache), String.format(Locale.US, "%.2f", supplementIntakeTotalValue)};
+				String[] data = new String[]{dateFormatter.format(targetDate), String.format(Locale.US, "%.2f", supplementIntakeTotalValue)};
 				// Put data to list
 				dataList.add(data);
 			}catch(Exception e){
