@@ -48,8 +48,6 @@ public class MobScoringDeleteScoreContainerFragment extends Fragment {
 
         Bundle bundle = getArguments();
 
-        int count = bundle.size();
-
         for ( int counter=0; counter<4; counter++ )
         {
             if ( counter < bundle.size() )
@@ -70,7 +68,7 @@ public class MobScoringDeleteScoreContainerFragment extends Fragment {
         String name = String.format("container%d", index);
         int imageViewId = getResources().getIdentifier(name, "id", getActivity().getPackageName());
 
-        View frame = (View)getView().findViewById(imageViewId);
+        View frame = getView().findViewById(imageViewId);
 
         frame.setTag(Integer.valueOf(index));
 
@@ -105,7 +103,7 @@ public class MobScoringDeleteScoreContainerFragment extends Fragment {
         String name = String.format("container%d", index);
         int imageViewId = getResources().getIdentifier(name, "id", getActivity().getPackageName());
 
-        View frame = (View)getView().findViewById(imageViewId);
+        View frame = getView().findViewById(imageViewId);
 
         int tag = ((Integer)frame.getTag()).intValue();
 
@@ -123,7 +121,7 @@ public class MobScoringDeleteScoreContainerFragment extends Fragment {
         String name = String.format("container%d", index);
         int imageViewId = getResources().getIdentifier(name, "id", getActivity().getPackageName());
 
-        View frame = (View)getView().findViewById(imageViewId);
+        View frame = getView().findViewById(imageViewId);
 
         frame.setVisibility(View.INVISIBLE);
     }
