@@ -66,9 +66,9 @@ public class MobScoringDeleteScoreContainerFragment extends Fragment {
     private void setupContainer(int index)
     {
         String name = String.format("container%d", index);
-        int imageViewId = getResources().getIdentifier(name, "id", getActivity().getPackageName());
+        int containerId = getResources().getIdentifier(name, "id", getActivity().getPackageName());
 
-        View frame = getView().findViewById(imageViewId);
+        View frame = getView().findViewById(containerId);
 
         frame.setTag(Integer.valueOf(index));
 
@@ -101,9 +101,9 @@ public class MobScoringDeleteScoreContainerFragment extends Fragment {
     private void setScore(int index, Float score)
     {
         String name = String.format("container%d", index);
-        int imageViewId = getResources().getIdentifier(name, "id", getActivity().getPackageName());
+        int containerId = getResources().getIdentifier(name, "id", getActivity().getPackageName());
 
-        View frame = getView().findViewById(imageViewId);
+        View frame = getView().findViewById(containerId);
 
         int tag = ((Integer)frame.getTag()).intValue();
 
@@ -119,9 +119,9 @@ public class MobScoringDeleteScoreContainerFragment extends Fragment {
     private void hideContainer(int index)
     {
         String name = String.format("container%d", index);
-        int imageViewId = getResources().getIdentifier(name, "id", getActivity().getPackageName());
+        int containerId = getResources().getIdentifier(name, "id", getActivity().getPackageName());
 
-        View frame = getView().findViewById(imageViewId);
+        View frame = getView().findViewById(containerId);
 
         frame.setVisibility(View.INVISIBLE);
     }
@@ -133,17 +133,17 @@ public class MobScoringDeleteScoreContainerFragment extends Fragment {
         for ( int counter=0; counter<4; counter++ )
         {
             String name = String.format("container%d", counter);
-            int imageViewId = getResources().getIdentifier(name, "id", getActivity().getPackageName());
+            int containerId = getResources().getIdentifier(name, "id", getActivity().getPackageName());
 
-            View frame = getView().findViewById(imageViewId);
+            View frame = getView().findViewById(containerId);
 
             if (frame.getVisibility() != View.INVISIBLE )
             {
                 int tag = ((Integer)frame.getTag()).intValue();
                 String deleteImageName = String.format("deleteImage%d", tag);
-                int imageViewId2 = getResources().getIdentifier(deleteImageName, "id", getActivity().getPackageName());
+                int imageViewId = getResources().getIdentifier(deleteImageName, "id", getActivity().getPackageName());
 
-                ImageView deleteImageView = (ImageView)frame.findViewById(imageViewId2);
+                ImageView deleteImageView = (ImageView)frame.findViewById(imageViewId);
 
                 if ( deleteImageView.getVisibility() != View.INVISIBLE )
                 {
