@@ -76,7 +76,7 @@ public class MobScoringGraphFragment extends Fragment {
         Tooltip tip = new Tooltip(getActivity());
         tip.setBackgroundColor(Color.parseColor("#f39c12"));
 
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             tip.setEnterAnimation(PropertyValuesHolder.ofFloat(View.ALPHA, 1f)).setDuration(150);
             tip.setExitAnimation(PropertyValuesHolder.ofFloat(View.ALPHA, 0f)).setDuration(150);
         }
