@@ -144,7 +144,7 @@ public class MobEnergyRequirementFragment extends Fragment {
 
         // Moves back to the locale's first weekday within the same week, e.g. a Wednesday with
         // Sunday as the first day goes back three days.
-        cal.set(cal.DAY_OF_WEEK, cal.getFirstDayOfWeek());
+        cal.set(Calendar.DAY_OF_WEEK, cal.getFirstDayOfWeek());
 
         float result = 0;
         for (int counter = 0 ;counter < 7; counter++) {
@@ -160,7 +160,7 @@ public class MobEnergyRequirementFragment extends Fragment {
 
             // Adding to DAY_OF_MONTH rolls over into the next month, so the seven days may span
             // two months.
-            cal.add(cal.DAY_OF_MONTH, 1);
+            cal.add(Calendar.DAY_OF_MONTH, 1);
         }
 
         return String.format("%.2f" , result);
@@ -195,7 +195,7 @@ public class MobEnergyRequirementFragment extends Fragment {
 
             }
 
-            cal.add(cal.DAY_OF_MONTH, 1);
+            cal.add(Calendar.DAY_OF_MONTH, 1);
         }
 
         return String.format("%.2f" , result);
