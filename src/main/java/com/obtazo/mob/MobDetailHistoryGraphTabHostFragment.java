@@ -62,8 +62,8 @@ public class MobDetailHistoryGraphTabHostFragment extends Fragment {
         mTabHost = new FragmentTabHost(getActivity());
         // Read with no null check, so this fragment must be given arguments holding MOB_ITEM_ID
         // before its view is created.
-        this.currentMobId = MobDetailHistoryGraphTabHostFragment.this.getArguments().getLong("MOB_ITEM_ID");
-        MobDetailHistoryGraphTabHostFragment.this.getArguments().getFloat("CONDITION_SCORE");
+        this.currentMobId = getArguments().getLong("MOB_ITEM_ID");
+        getArguments().getFloat("CONDITION_SCORE");
 
         // The child fragment manager ties the tab fragments to this fragment's lifecycle; tab
         // contents are placed in the view with id graphTabHostLayout.
