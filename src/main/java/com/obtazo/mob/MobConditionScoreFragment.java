@@ -264,8 +264,7 @@ public class MobConditionScoreFragment extends Fragment {
     }
 
     private String getCurrentConditionScore() {
-        String score = String.format("%.2f", currentData.getConditionScore());
-        return score;
+        return String.format("%.2f", currentData.getConditionScore());
     }
 
     private void clearAllTempScores() {

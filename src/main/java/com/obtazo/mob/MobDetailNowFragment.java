@@ -386,8 +386,7 @@ public class MobDetailNowFragment extends Fragment {
     private String getEnergyRequirementByMobId() {
         float energyRequired = this.calculateEnergyRequirement();
 
-        String energyRequirementValue = String.format("%.2f", energyRequired);
-        return energyRequirementValue;
+        return String.format("%.2f", energyRequired);
     }
 
     /**

@@ -185,14 +185,13 @@ public class MobProfileFragment extends Fragment {
 
     private void setDateForPicker(DatePicker picker, String dateText)
     {
-        DatePicker datePickerObject = picker;
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
         Calendar c = Calendar.getInstance();
 
         try
         {
             c.setTime(dateFormat.parse(dateText));
-            datePickerObject.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+            picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         }
         catch (Exception e)
         {
@@ -379,7 +378,6 @@ public class MobProfileFragment extends Fragment {
         currentData = mobDataSource.getMobDetailByMobId("" + currentMobId);
 
 
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
         TextView textObject = (TextView)getActivity().findViewById(R.id.mobProfileEweJoiningDateText);
 
         textObject.setText(currentData.getLambDuedateProfileFormat());
