@@ -207,9 +207,9 @@ public class MobConditionScoreFragment extends Fragment {
         List<TBMobHistory> currentList;
 
         public MobConditionScoreAdaptor(Context context, int textViewResourceId,
-                                  List<TBMobHistory> List) {
-            super(context, textViewResourceId, List);
-            currentList = List;
+                                  List<TBMobHistory> list) {
+            super(context, textViewResourceId, list);
+            currentList = list;
         }
 
         @Override
