@@ -108,7 +108,7 @@ public class MobActivity extends SlidingFragmentActivity {
         slideMenu.setShadowDrawable(R.drawable.shadow);
         slideMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
         slideMenu.setFadeDegree(0.35f);
-        slideMenu.setTouchModeAbove(0);
+        slideMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
         slideMenu.setOnOpenListener(new SlidingMenu.OnOpenListener() {
             @Override
             public void onOpen() {
