@@ -247,8 +247,8 @@ public class ExportData
 			if(mPaddockDetailData.getPaddockId() != null)
 			{
 				String paddockId = mPaddockDetailData.getPaddockId();
-				TBPaddock mPadddock = paddockDataSource.getPaddockDataById(Integer.parseInt(paddockId));
-				paddockName = mPadddock.getName();
+				TBPaddock mPaddock = paddockDataSource.getPaddockDataById(Integer.parseInt(paddockId));
+				paddockName = mPaddock.getName();
 			}
 		}		
 		return paddockName;
@@ -292,36 +292,36 @@ public class ExportData
         
         // Get percent of two supplements
 		
-		float supplementAmoutPer1 = mobDetailData.getSupplementAmountValue();
-    	float supplementAmoutPer2 = 1.0f - mobDetailData.getSupplementAmountValue();    	    	
+		float supplementAmountPer1 = mobDetailData.getSupplementAmountValue();
+    	float supplementAmountPer2 = 1.0f - mobDetailData.getSupplementAmountValue();    	    	
     	List<TBSupplement> supplementList = supplementDataSource.getAllSupplements();
     	
-    	float supplementDryAmout1 = supplementAmoutPer1 * UtilitiesHelper.getSupplementAmountByLinkedId(mobDetailData.getSupplementLinkedId1(), supplementList, supplementInTakeValue);
-    	float supplementDryAmout2 = supplementAmoutPer2 * UtilitiesHelper.getSupplementAmountByLinkedId(mobDetailData.getSupplementLinkedId2(), supplementList, supplementInTakeValue);
+    	float supplementDryAmount1 = supplementAmountPer1 * UtilitiesHelper.getSupplementAmountByLinkedId(mobDetailData.getSupplementLinkedId1(), supplementList, supplementInTakeValue);
+    	float supplementDryAmount2 = supplementAmountPer2 * UtilitiesHelper.getSupplementAmountByLinkedId(mobDetailData.getSupplementLinkedId2(), supplementList, supplementInTakeValue);
     	
     	String supplementInTakeDetail = "";
     	
     	if(mobDetailData.getSupplementLinkedId1().equals(mobDetailData.getSupplementLinkedId2()))
     	{
-    		float amount = supplementDryAmout1 + supplementDryAmout2;
+    		float amount = supplementDryAmount1 + supplementDryAmount2;
     		 supplementInTakeDetail = String.format("%s %.2f Kg", supplement1String, amount);  		
     	}
-    	else if (supplementDryAmout1 == 0) 
+    	else if (supplementDryAmount1 == 0) 
     	{
     		//Hide supplement1
-    		supplementInTakeDetail = String.format("%s %.2f Kg", supplement2String, supplementDryAmout2); 
+    		supplementInTakeDetail = String.format("%s %.2f Kg", supplement2String, supplementDryAmount2); 
     		
     	}
-    	else if( supplementDryAmout2 == 0)
+    	else if( supplementDryAmount2 == 0)
     	{
     		//Hide supplement 2
-    		supplementInTakeDetail = String.format("%s %.2f Kg", supplement1String, supplementDryAmout1);
+    		supplementInTakeDetail = String.format("%s %.2f Kg", supplement1String, supplementDryAmount1);
     		
     	}
     	else
     	{
     		//Normal status show all
-    		supplementInTakeDetail = String.format("%s %.2f Kg %s %.2f Kg", supplement1String, supplementDryAmout1, supplement2String, supplementDryAmout2);    		    		
+    		supplementInTakeDetail = String.format("%s %.2f Kg %s %.2f Kg", supplement1String, supplementDryAmount1, supplement2String, supplementDryAmount2);    		    		
     		
     	}
 		
