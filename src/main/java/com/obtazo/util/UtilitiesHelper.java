@@ -1098,40 +1098,40 @@ public class UtilitiesHelper {
         {
             liveWeightType = "70";
         }
-        float currentMultipler = Float.MAX_VALUE;
+        float currentMultiplier = Float.MAX_VALUE;
         if (differentScore > 0) {
             for (int counter = 0; counter < 20; counter++) {
                 float value = getIncreaseConditionScoreTable5(counter, liveWeightType);
-                float valueMultipler = differentScore / value;
-                if (valueMultipler < currentMultipler && differentScore > value)
+                float valueMultiplier = differentScore / value;
+                if (valueMultiplier < currentMultiplier && differentScore > value)
                 {
-                    currentMultipler = valueMultipler;
+                    currentMultiplier = valueMultiplier;
                 }
             }
-            if (currentMultipler == Float.MAX_VALUE)
-            { currentMultipler = 1; }
-            currentMultipler = (float)Math.round(currentMultipler);
+            if (currentMultiplier == Float.MAX_VALUE)
+            { currentMultiplier = 1; }
+            currentMultiplier = (float)Math.round(currentMultiplier);
         }
         else if (differentScore < 0) {
             differentScore = Math.abs(differentScore * 100)/100;
 
             for (int counter = 0; counter < 20; counter++) {
                 float value = Math.abs(getDecreaseConditionScoreTable5(counter, liveWeightType) * 100)/100;
-                float valueMultipler = differentScore / value;
-                if (valueMultipler < currentMultipler && differentScore > value)
+                float valueMultiplier = differentScore / value;
+                if (valueMultiplier < currentMultiplier && differentScore > value)
                 {
-                    currentMultipler = valueMultipler;
+                    currentMultiplier = valueMultiplier;
                 }
             }
-            if (currentMultipler == Float.MAX_VALUE)
-            { currentMultipler = 1; }
-            currentMultipler = (float)Math.round(currentMultipler);
+            if (currentMultiplier == Float.MAX_VALUE)
+            { currentMultiplier = 1; }
+            currentMultiplier = (float)Math.round(currentMultiplier);
 
         }else{
-            currentMultipler = 0;
+            currentMultiplier = 0;
         }
 
-        return (int)(currentMultipler * 30);
+        return (int)(currentMultiplier * 30);
     }
 
     //days between the lamb due date and the current date (0 before the due date or after weaning)
@@ -1225,22 +1225,22 @@ public class UtilitiesHelper {
             liveWeightType = "70";
         }
 
-        float currentMultipler = Float.MAX_VALUE;
+        float currentMultiplier = Float.MAX_VALUE;
         float meRequire = 0;
         if (differentScore > 0) {
             for (int counter = 0; counter < 20; counter++) {
                 float value = getIncreaseConditionScoreTable5(counter, liveWeightType);
-                float valueMultipler = differentScore / value;
-                if (valueMultipler < currentMultipler && differentScore > value)
+                float valueMultiplier = differentScore / value;
+                if (valueMultiplier < currentMultiplier && differentScore > value)
                 {
-                    currentMultipler = valueMultipler;
+                    currentMultiplier = valueMultiplier;
                     meRequire = getIncreaseConditionScoreTable5(counter,"ME");
                 }
             }
-            if (currentMultipler == Float.MAX_VALUE)
-            { currentMultipler = 1; }
+            if (currentMultiplier == Float.MAX_VALUE)
+            { currentMultiplier = 1; }
 
-            currentMultipler = (float)Math.round(currentMultipler);
+            currentMultiplier = (float)Math.round(currentMultiplier);
         }
         else if (differentScore < 0) {
             differentScore = (float)(Math.abs(differentScore * 100)/100.0);
@@ -1248,16 +1248,16 @@ public class UtilitiesHelper {
             for (int counter = 0; counter < 20; counter++) {
                 float scoreNumber = getDecreaseConditionScoreTable5(counter, liveWeightType);
                 float value = (float)(Math.abs(scoreNumber * 100)/100.0);
-                float valueMultipler = differentScore / value;
-                if (valueMultipler < currentMultipler && differentScore > value)
+                float valueMultiplier = differentScore / value;
+                if (valueMultiplier < currentMultiplier && differentScore > value)
                 {
-                    currentMultipler = valueMultipler;
+                    currentMultiplier = valueMultiplier;
                     meRequire = getDecreaseConditionScoreTable5(counter,"ME");
                 }
             }
-            if (currentMultipler == Float.MAX_VALUE)
-            { currentMultipler = 1; }
-            currentMultipler = (float)Math.round(currentMultipler);
+            if (currentMultiplier == Float.MAX_VALUE)
+            { currentMultiplier = 1; }
+            currentMultiplier = (float)Math.round(currentMultiplier);
         }
 
         return meRequire;
