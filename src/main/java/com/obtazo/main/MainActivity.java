@@ -46,8 +46,9 @@ public class MainActivity extends TabActivity implements OnTabChangeListener, Sy
 	@Override
 	protected void onDestroy() {
 		// the sync singleton outlives this screen: it must not call back into it
-		if (SyncingProcess.getInstance(this).callBack == this) {
-			SyncingProcess.getInstance(this).callBack = null;
+		SyncingProcess syncingProcess = SyncingProcess.getInstance(this);
+		if (syncingProcess.callBack == this) {
+			syncingProcess.callBack = null;
 		}
 		// The static fields must not keep this activity's views once it is gone.
 		if (tabHost == getTabHost()) {
